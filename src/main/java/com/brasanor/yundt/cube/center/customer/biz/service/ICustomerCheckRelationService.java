@@ -1,0 +1,122 @@
+package com.brasanor.yundt.cube.center.customer.biz.service;
+
+import com.brasanor.yundt.cube.center.customer.api.dto.request.CustomerCheckRelationExportReqDto;
+import com.brasanor.yundt.cube.center.customer.api.dto.request.CustomerCheckRelationReqDto;
+import com.brasanor.yundt.cube.center.customer.api.dto.response.CustomerCheckPatternConfigRespDto;
+import com.brasanor.yundt.cube.center.customer.api.dto.response.CustomerCheckRelationBindErrorRespDto;
+import com.brasanor.yundt.cube.center.customer.api.dto.response.CustomerCheckRelationRespDto;
+import com.github.pagehelper.PageInfo;
+
+import java.util.List;
+
+/**
+ * <p>
+ * 客户考核关系表 服务类
+ * </p>
+ * 
+ */
+public interface ICustomerCheckRelationService {
+			
+	/**
+	 * 新增 客户考核关系表
+	 * @param customerCheckRelationReqDto
+	 * @return
+	 */
+	Long addCustomerCheckRelation(CustomerCheckRelationReqDto customerCheckRelationReqDto);
+			
+	/**
+	 * 修改 客户考核关系表
+	 * @param customerCheckRelationReqDto
+	 * @return
+	 */
+	void modifyCustomerCheckRelation(CustomerCheckRelationReqDto customerCheckRelationReqDto);
+			
+	/**
+	 * 根据ID删除 客户考核关系表
+	 * @param id
+	 * @return
+	 */
+	void removeCustomerCheckRelation(String tenantId, Long id);
+			
+	/**
+	 * 根据ID查询 客户考核关系表
+	 * @param id
+	 * @return
+	 */
+	CustomerCheckRelationRespDto queryById(Long id);
+	
+	/**
+	 * 分页查询 客户考核关系表
+	 * @param queryString
+	 * @param pageNum
+	 * @param pageSize
+	 * @return
+	 */
+	PageInfo<CustomerCheckRelationRespDto> queryByPage(String queryString, Integer pageNum, Integer pageSize);
+
+
+	/**
+	 * @Description 根据条件查询关系
+	 *
+	 * @param customerCheckRelationReqDto
+	 * @return java.util.List<com.brasanor.yundt.cube.center.customer.api.dto.response.CustomerCheckRelationRespDto>
+	 */
+	List<CustomerCheckRelationRespDto> queryByStoreIds(CustomerCheckRelationReqDto customerCheckRelationReqDto);
+
+	/**
+	 * 导购员与门店建立关系
+	 * @param customerCheckRelationReqDto
+	 * @return
+	 */
+	void bindStoreAndSalesmanRelation(CustomerCheckRelationReqDto customerCheckRelationReqDto);
+
+	/**
+	 * 导购员与门店批量建立关系
+	 * @param customerCheckRelationReqDto
+	 * @return
+	 */
+	List<CustomerCheckRelationBindErrorRespDto> batchBindStoreAndSalesmanRelation(List<CustomerCheckRelationReqDto> customerCheckRelationReqDto);
+
+	/**
+	 * 导购员与门店批量建立关系
+	 * @param customerCheckRelationReqDto
+	 * @return
+	 */
+	List<CustomerCheckRelationBindErrorRespDto> batchBindStoreAndSalesmanRelation_V2(List<CustomerCheckRelationExportReqDto> customerCheckRelationReqDto);
+
+	/**
+	 * @Description 根据考核程式配置失效导购员与门店关系
+	 * @param code
+	 * @return void
+	 */
+	void disableRelationByOrgId(String code);
+
+	/**
+	 * @Description 客户关系切换到租户维度，组织ID为空，特殊处理
+	 *
+	 * @param customerIds
+	 * @param tenantId
+	 * @return void
+	 */
+	void customerRelationToTenantScope(Long tenantId, List<String> customerIds);
+
+	/**
+	 * @Description 检查客户考核关系的门店并失效关系
+	 *
+	 * @param customerCheckRelationRespDtolist 客户考核关系
+	 * @return
+	 */
+	void customerRelationCheckStoreDisable(List<CustomerCheckRelationRespDto> customerCheckRelationRespDtolist);
+
+	/**
+	 * 检测内部人员考核关系
+	 */
+	void DetectionInsiderCheckRel();
+
+	/**
+	 * 根据考核配置计算门店id
+	 * @param customerCheckPatternConfigList
+	 * @return
+	 */
+	List<String> calculateStoreIds(List<CustomerCheckPatternConfigRespDto> customerCheckPatternConfigList);
+}

@@ -1,0 +1,24 @@
+package com.brasanor.yundt.cube.center.customer.biz.service;
+
+import com.brasanor.yundt.cube.center.customer.api.dto.request.ImportRecordReqDto;
+import com.brasanor.yundt.cube.center.customer.api.dto.response.ImportRecordRespDto;
+import com.github.pagehelper.PageInfo;
+
+/**
+ * <p>
+ * 数据导记录 服务类
+ * </p>
+ *
+ */
+public interface IImportRecordService {
+
+    Long addImportRecord(ImportRecordReqDto dto);
+
+    void modifyImportRecord(ImportRecordReqDto dto);
+
+    void removeImportRecord(String  sqlFilter, Long id);
+
+    ImportRecordRespDto queryById(Long id);
+
+    PageInfo<ImportRecordRespDto> queryByPage(String sqlFilter, Integer pageNum, Integer pageSize);
+}

@@ -1,0 +1,92 @@
+package com.brasanor.yundt.cube.center.customer.biz.service;
+
+import com.brasanor.yundt.cube.center.customer.api.dto.request.StoreGovernAllotReqDto;
+import com.brasanor.yundt.cube.center.customer.api.dto.request.StoreSellerGovernContentReqDto;
+import com.brasanor.yundt.cube.center.customer.api.dto.response.StoreAreaRespDto;
+import com.brasanor.yundt.cube.center.customer.api.dto.response.StoreSellerGovernContentRespDto;
+import com.brasanor.yundt.cube.center.customer.api.dto.response.StoreSellerGovernRespDto;
+import com.github.pagehelper.PageInfo;
+import com.yx.tcbj.center.customer.api.dto.response.store.StoreRespDto;
+
+import java.util.List;
+
+/**
+ * <p>
+ * 销售人员治理的内容表 服务类
+ * </p>
+ *
+ */
+public interface IStoreSellerGovernContentService {
+
+    Long addStoreSellerGovernContent(StoreSellerGovernContentReqDto dto);
+
+    void modifyStoreSellerGovernContent(StoreSellerGovernContentReqDto dto);
+
+    void removeStoreSellerGovernContent(String  sqlFilter, Long id);
+
+    StoreSellerGovernContentRespDto queryById(Long id);
+
+    PageInfo<StoreSellerGovernContentRespDto> queryByPage(String sqlFilter, Integer pageNum, Integer pageSize);
+
+    List<String> queryGovernContentListByOrgId(Long orgId);
+
+    List<StoreSellerGovernContentRespDto> queryByStoreSellerIds(List<Long> storeSellerId);
+
+    List<StoreSellerGovernContentRespDto> queryByStoreSellerId(Long storeSellerId);
+
+    void updateGovernContent(Long orgId,String govern);
+
+    void deleteStoreGovernContent(Long orgId,String  code);
+
+    void updateStoreSellerGovernArea(StoreGovernAllotReqDto reqDto);
+
+    /**
+     * 更新销售供货门店
+     * @param reqDto
+     */
+    void updateStoreSellerGovernStore(StoreGovernAllotReqDto reqDto);
+
+    /**
+     * 更新上级供货门店
+     * @param reqDto
+     */
+    void updateStoreSellerGovernStoreParent(StoreGovernAllotReqDto reqDto);
+
+    /**
+     * 更新黑名单客户
+     * @param reqDto
+     */
+    void updateStoreSellerGovernBlacklist(StoreGovernAllotReqDto reqDto);
+
+    /**
+     * 处理分配区域/门店
+     * @param srcAllot
+     * @param destAllot
+     */
+    void dealStoreGovernContent(StoreSellerGovernRespDto srcAllot, StoreGovernAllotReqDto destAllot);
+
+    PageInfo<StoreRespDto> querySellerGovernStore(Long id, String code,Integer pageNum, Integer pageSize);
+
+    List<StoreAreaRespDto> querySellerGovernArea(Long id);
+
+    /**
+     * 删除包含分配源的治理内容
+     * @param id
+     */
+    void deleteGovernContent(Long id);
+
+    List<StoreRespDto> queryByOrgId(Long id);
+
+
+    List<StoreSellerGovernContentRespDto> queryGovernContentByOrgId(Long id);
+
+    List<StoreSellerGovernContentRespDto> queryByGovernContents(List<String> codes);
+
+
+    PageInfo<StoreRespDto> querySellerGovern(Long id, String keyword,Integer pageNum, Integer pageSize);
+
+
+    PageInfo<StoreRespDto> querySellerGovern(String keyword,Integer pageNum, Integer pageSize);
+
+    List<StoreAreaRespDto> querySellerGovernAreaByOrgId(Long id);
+}
