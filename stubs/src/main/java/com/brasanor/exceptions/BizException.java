@@ -1,20 +1,14 @@
-// Stand-in for the platform framework's business exception (com.brasanor.exceptions).
+// Stand-in for the platform framework's business exception under its older package: the same exception as
+// com.brasanor.cube.commons.exceptions.BizException.
 package com.brasanor.exceptions;
 
-public class BizException extends RuntimeException {
-
-    private String code = "-1";
+public class BizException extends com.brasanor.cube.commons.exceptions.BizException {
 
     public BizException(String message) {
         super(message);
     }
 
     public BizException(String code, String message) {
-        super(message);
-        this.code = code;
-    }
-
-    public String getCode() {
-        return code;
+        super(code, message);
     }
 }

@@ -16,11 +16,6 @@ public class RestExceptionAdvice {
         return new RestResponse<>(e.getCode(), e.getMessage());
     }
 
-    @ExceptionHandler(com.brasanor.exceptions.BizException.class)
-    public RestResponse<Void> bizException(com.brasanor.exceptions.BizException e) {
-        return new RestResponse<>(e.getCode(), e.getMessage());
-    }
-
     @ExceptionHandler(Exception.class)
     public RestResponse<Void> exception(Exception e) {
         logger.warn("request failed", e);
