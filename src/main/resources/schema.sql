@@ -15,3 +15,60 @@ CREATE TABLE IF NOT EXISTS cs_import_record (
     total_num INT,
     fail_num INT
 );
+
+CREATE TABLE IF NOT EXISTS cs_r_customer_salesman (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    customer_id BIGINT,
+    salesman_id BIGINT,
+    org_id BIGINT
+);
+
+CREATE TABLE IF NOT EXISTS cs_customer_check_config (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    control_start_time DATETIME,
+    control_end_time DATETIME,
+    valid INT
+);
+
+CREATE TABLE IF NOT EXISTS cs_customer_org_partner (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    customer_code VARCHAR(64),
+    org_code VARCHAR(64),
+    partner_function VARCHAR(64),
+    partner_code VARCHAR(64)
+);
+
+CREATE TABLE IF NOT EXISTS cs_store_modify_record (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    store_id VARCHAR(64),
+    modify_code VARCHAR(255),
+    is_deal INT
+);

@@ -1,0 +1,26 @@
+package com.brasanor.yundt.cube.center.customer.api.query;
+
+import com.brasanor.rest.RestResponse;
+import com.brasanor.yundt.cube.center.customer.api.dto.response.CustomerOrgPartnerRespDto;
+import com.github.pagehelper.PageInfo;
+import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.PathVariable;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestParam;
+import org.springframework.web.bind.annotation.ResponseBody;
+
+/**
+ * 客户与组织的业务伙伴职能查询服务
+ */
+@RequestMapping("/v1/customerOrgPartner")
+@ResponseBody
+public interface ICustomerOrgPartnerQueryApi {
+
+    @GetMapping("/{id}")
+    RestResponse<CustomerOrgPartnerRespDto> queryById(@PathVariable("id") Long id);
+
+    @GetMapping("/page")
+    RestResponse<PageInfo<CustomerOrgPartnerRespDto>> queryByPage(@RequestParam(value = "filter", required = false) String filter,
+                                                                  @RequestParam(value = "pageNum", defaultValue = "1") Integer pageNum,
+                                                                  @RequestParam(value = "pageSize", defaultValue = "10") Integer pageSize);
+}

@@ -1,0 +1,15 @@
+package com.brasanor.yundt.cube.center.customer.dao.das;
+
+import com.brasanor.eo.AbstractBaseDas;
+import com.brasanor.yundt.cube.center.customer.dao.eo.CustomerOrgPartnerEo;
+import com.brasanor.yundt.cube.center.customer.dao.mapper.CustomerOrgPartnerMapper;
+import org.springframework.stereotype.Repository;
+
+@Repository
+public class CustomerOrgPartnerDas extends AbstractBaseDas<CustomerOrgPartnerEo, CustomerOrgPartnerMapper> {
+
+    /** Marks every live partner deleted. */
+    public int cleanAll() {
+        return logicDelete(new CustomerOrgPartnerEo());
+    }
+}
