@@ -15,3 +15,103 @@ CREATE TABLE IF NOT EXISTS cs_import_record (
     total_num INT,
     fail_num INT
 );
+
+CREATE TABLE IF NOT EXISTS cs_customer (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    code VARCHAR(64),
+    name VARCHAR(255),
+    type INT,
+    status_id BIGINT,
+    merchant_id BIGINT,
+    org_info_id BIGINT,
+    third_party_id VARCHAR(64),
+    third_parent_party_id VARCHAR(64),
+    credit_code VARCHAR(64),
+    if_certification INT,
+    user_id BIGINT
+);
+
+CREATE TABLE IF NOT EXISTS cs_customer_salesman (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    name VARCHAR(64),
+    job_number VARCHAR(64),
+    phone VARCHAR(32),
+    org_id BIGINT
+);
+
+CREATE TABLE IF NOT EXISTS cs_r_customer_salesman (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    customer_id BIGINT,
+    salesman_id BIGINT,
+    org_id BIGINT
+);
+
+CREATE TABLE IF NOT EXISTS cs_r_customer_region (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    customer_id BIGINT,
+    region_code VARCHAR(64)
+);
+
+CREATE TABLE IF NOT EXISTS cs_customer_area (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    code VARCHAR(64),
+    name VARCHAR(255),
+    parent_code VARCHAR(64)
+);
+
+CREATE TABLE IF NOT EXISTS cs_address (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    org_info_id BIGINT,
+    address_type INT,
+    province VARCHAR(64),
+    province_code VARCHAR(32),
+    city VARCHAR(64),
+    city_code VARCHAR(32),
+    district VARCHAR(64),
+    district_code VARCHAR(32),
+    detail_addr VARCHAR(512),
+    location_x VARCHAR(32),
+    location_y VARCHAR(32)
+);

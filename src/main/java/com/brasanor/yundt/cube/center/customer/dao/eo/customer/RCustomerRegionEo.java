@@ -1,0 +1,16 @@
+package com.brasanor.yundt.cube.center.customer.dao.eo.customer;
+
+import com.baomidou.mybatisplus.annotation.TableName;
+import com.brasanor.eo.BaseEo;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+@Data
+@EqualsAndHashCode(callSuper = true)
+@TableName("cs_r_customer_region")
+public class RCustomerRegionEo extends BaseEo {
+
+    private Long customerId;
+
+    private String regionCode;
+}
