@@ -49,7 +49,7 @@ public class CustomerSalesmanExtExtServiceImpl implements ICustomerSalesmanExtSe
     public RCustomerSalesmanReqDto queryByCustomerId(Long customerId) {
         CustomerEo customerEo = customerDas.selectByPrimaryKey(customerId);
         if (Objects.isNull(customerEo)) {
-            throw new BizException("未查询到客户信息，客户ID：{}", JSONObject.toJSONString(customerId));
+            throw new BizException("未查询到客户信息，客户ID：" + JSONObject.toJSONString(customerId));
         }
         RCustomerSalesmanEo rCustomerSalesmanEoQuery = new RCustomerSalesmanEo();
         List<SqlFilter> rSqlFilters = Lists.newArrayList();
