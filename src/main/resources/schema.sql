@@ -16,6 +16,63 @@ CREATE TABLE IF NOT EXISTS cs_import_record (
     fail_num INT
 );
 
+CREATE TABLE IF NOT EXISTS cs_r_customer_salesman (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    customer_id BIGINT,
+    salesman_id BIGINT,
+    org_id BIGINT
+);
+
+CREATE TABLE IF NOT EXISTS cs_customer_check_config (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    control_start_time DATETIME,
+    control_end_time DATETIME,
+    valid INT
+);
+
+CREATE TABLE IF NOT EXISTS cs_customer_org_partner (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    customer_code VARCHAR(64),
+    org_code VARCHAR(64),
+    partner_function VARCHAR(64),
+    partner_code VARCHAR(64)
+);
+
+CREATE TABLE IF NOT EXISTS cs_store_modify_record (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    store_id VARCHAR(64),
+    modify_code VARCHAR(255),
+    is_deal INT
+);
+
 CREATE TABLE IF NOT EXISTS cs_customer (
     id BIGINT PRIMARY KEY,
     tenant_id BIGINT,
@@ -53,21 +110,6 @@ CREATE TABLE IF NOT EXISTS cs_customer_salesman (
     org_id BIGINT
 );
 
-CREATE TABLE IF NOT EXISTS cs_r_customer_salesman (
-    id BIGINT PRIMARY KEY,
-    tenant_id BIGINT,
-    instance_id BIGINT,
-    create_person VARCHAR(64),
-    create_time DATETIME,
-    update_person VARCHAR(64),
-    update_time DATETIME,
-    dr INT DEFAULT 0,
-    customer_id BIGINT,
-    salesman_id BIGINT,
-    org_id BIGINT
-);
-
-CREATE TABLE IF NOT EXISTS cs_customer_check_config (
 CREATE TABLE IF NOT EXISTS cs_r_customer_region (
     id BIGINT PRIMARY KEY,
     tenant_id BIGINT,
@@ -77,12 +119,6 @@ CREATE TABLE IF NOT EXISTS cs_r_customer_region (
     update_person VARCHAR(64),
     update_time DATETIME,
     dr INT DEFAULT 0,
-    control_start_time DATETIME,
-    control_end_time DATETIME,
-    valid INT
-);
-
-CREATE TABLE IF NOT EXISTS cs_customer_org_partner (
     customer_id BIGINT,
     region_code VARCHAR(64)
 );
@@ -96,13 +132,6 @@ CREATE TABLE IF NOT EXISTS cs_customer_area (
     update_person VARCHAR(64),
     update_time DATETIME,
     dr INT DEFAULT 0,
-    customer_code VARCHAR(64),
-    org_code VARCHAR(64),
-    partner_function VARCHAR(64),
-    partner_code VARCHAR(64)
-);
-
-CREATE TABLE IF NOT EXISTS cs_store_modify_record (
     code VARCHAR(64),
     name VARCHAR(255),
     parent_code VARCHAR(64)
@@ -117,9 +146,6 @@ CREATE TABLE IF NOT EXISTS cs_address (
     update_person VARCHAR(64),
     update_time DATETIME,
     dr INT DEFAULT 0,
-    store_id VARCHAR(64),
-    modify_code VARCHAR(255),
-    is_deal INT
     org_info_id BIGINT,
     address_type INT,
     province VARCHAR(64),
