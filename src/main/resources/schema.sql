@@ -54,6 +54,7 @@ CREATE TABLE IF NOT EXISTS cs_customer_salesman (
 );
 
 CREATE TABLE IF NOT EXISTS cs_r_customer_salesman (
+CREATE TABLE IF NOT EXISTS cs_customer_relation (
     id BIGINT PRIMARY KEY,
     tenant_id BIGINT,
     instance_id BIGINT,
@@ -68,6 +69,12 @@ CREATE TABLE IF NOT EXISTS cs_r_customer_salesman (
 );
 
 CREATE TABLE IF NOT EXISTS cs_r_customer_region (
+    third_code VARCHAR(64),
+    parent_customer_id BIGINT,
+    parent_third_code VARCHAR(64)
+);
+
+CREATE TABLE IF NOT EXISTS cs_employee_region (
     id BIGINT PRIMARY KEY,
     tenant_id BIGINT,
     instance_id BIGINT,
@@ -114,4 +121,7 @@ CREATE TABLE IF NOT EXISTS cs_address (
     detail_addr VARCHAR(512),
     location_x VARCHAR(32),
     location_y VARCHAR(32)
+    employee_id BIGINT,
+    region_code VARCHAR(64),
+    merchant_id BIGINT
 );

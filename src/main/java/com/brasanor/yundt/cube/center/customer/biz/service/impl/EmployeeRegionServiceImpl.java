@@ -18,7 +18,7 @@ import com.brasanor.yundt.cube.center.customer.dao.eo.EmployeeRegionEo;
 import com.brasanor.yundt.cube.center.customer.dao.eo.customer.CustomerAreaEo;
 import com.brasanor.yundt.cube.center.customer.dao.mapper.EmployeeRegionMapper;
 import com.brasanor.yundt.cube.center.customer.dao.stdeo.customer.StdCustomerAreaEo;
-import com.brasanor.yundt.cube.center.user.api.util.AssertUtil;
+import com.alibaba.csp.sentinel.util.AssertUtil;
 import com.github.pagehelper.PageInfo;
 import com.google.common.collect.Lists;
 
