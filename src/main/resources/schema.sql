@@ -54,7 +54,6 @@ CREATE TABLE IF NOT EXISTS cs_customer_salesman (
 );
 
 CREATE TABLE IF NOT EXISTS cs_r_customer_salesman (
-CREATE TABLE IF NOT EXISTS cs_customer_relation (
     id BIGINT PRIMARY KEY,
     tenant_id BIGINT,
     instance_id BIGINT,
@@ -69,12 +68,6 @@ CREATE TABLE IF NOT EXISTS cs_customer_relation (
 );
 
 CREATE TABLE IF NOT EXISTS cs_r_customer_region (
-    third_code VARCHAR(64),
-    parent_customer_id BIGINT,
-    parent_third_code VARCHAR(64)
-);
-
-CREATE TABLE IF NOT EXISTS cs_employee_region (
     id BIGINT PRIMARY KEY,
     tenant_id BIGINT,
     instance_id BIGINT,
@@ -121,6 +114,32 @@ CREATE TABLE IF NOT EXISTS cs_address (
     detail_addr VARCHAR(512),
     location_x VARCHAR(32),
     location_y VARCHAR(32)
+);
+
+CREATE TABLE IF NOT EXISTS cs_customer_relation (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    customer_id BIGINT,
+    third_code VARCHAR(64),
+    parent_customer_id BIGINT,
+    parent_third_code VARCHAR(64)
+);
+
+CREATE TABLE IF NOT EXISTS cs_employee_region (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
     employee_id BIGINT,
     region_code VARCHAR(64),
     merchant_id BIGINT
