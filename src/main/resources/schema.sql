@@ -115,3 +115,20 @@ CREATE TABLE IF NOT EXISTS cs_address (
     location_x VARCHAR(32),
     location_y VARCHAR(32)
 );
+
+CREATE TABLE IF NOT EXISTS cs_customer_ext_info (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    customer_id BIGINT,
+    if_whole_purchase INT,
+    store_name VARCHAR(255),
+    name_rate DECIMAL(10,4),
+    audit_status VARCHAR(32),
+    audit_remark VARCHAR(512)
+);
