@@ -9,7 +9,7 @@ import com.yx.tcbj.center.customer.api.dto.request.ComputeCustomerNameRateReqDto
 import com.yx.tcbj.center.customer.api.dto.request.CustomerBatchUpReqDto;
 import com.yx.tcbj.center.customer.api.dto.request.CustomerSearchExtReqTemporaryDto;
 import com.yx.tcbj.center.customer.api.dto.request.CustomerSearchExtThreeReqDto;
-import com.yx.tcbj.center.customer.api.dto.response.CustomerExtRespDto;
+import com.yx.tcbj.center.customer.biz.dto.response.CustomerExtRespDto;
 import com.yx.tcbj.center.customer.api.dto.response.ImportParseCustomerRespDto;
 
 import java.util.List;

@@ -37,7 +37,7 @@ public class CustomerExtV3ApiImpl  implements ICustomerExtV3Api {
 
 	@Override
 	public RestResponse<PageInfo<CustomerRespDto>> queryByPage(String filter, Integer pageNum, Integer pageSize) {
-		return null;
+		return new RestResponse<>(customerExtV3Service.queryByPage(filter, pageNum, pageSize));
 	}
 	
 }

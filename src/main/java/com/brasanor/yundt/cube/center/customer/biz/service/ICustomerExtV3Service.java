@@ -7,7 +7,7 @@ import com.brasanor.yundt.cube.center.customer.api.customer.dto.response.Custome
 import com.brasanor.yundt.cube.center.customer.api.customer.dto.response.CustomerTypeRespDto;
 import com.brasanor.yundt.cube.center.customer.api.dto.request.CustomerSearchExtReqDto;
 import com.brasanor.yundt.cube.center.customer.api.dto.request.CustomerV3ReqDto;
-import com.brasanor.yundt.cube.center.customer.api.dto.response.CustomerExtRespDto;
+import com.yx.tcbj.center.customer.biz.dto.response.CustomerExtRespDto;
 import com.github.pagehelper.PageInfo;
 
 import java.util.List;

@@ -11,8 +11,8 @@ public class AddressExtReqDto {
     @ApiModelProperty(name = "orgInfoId", value = "组织id")
     private Long orgInfoId;
 
-    @ApiModelProperty(name = "addressType", value = "地址类型")
-    private String addressType;
+    @ApiModelProperty(name = "addressType", value = "地址类型，默认 2 公司地址")
+    private Integer addressType;
 
     private String province;
 

@@ -1,12 +1,12 @@
 package com.yx.tcbj.center.customer.biz.apiimpl.query;
 
 import com.brasanor.rest.RestResponse;
-import com.brasanor.yundt.cube.center.customer.api.customer.dto.OrgInfoDto;
+import com.brasanor.yundt.cube.center.customer.api.dto.response.OrgInfoRespDto;
 import com.brasanor.yundt.cube.center.customer.api.customer.dto.response.CustomerRespDto;
 import com.github.pagehelper.PageInfo;
 import com.yx.tcbj.center.customer.api.dto.request.CustomerSearchExtReqTemporaryDto;
 import com.yx.tcbj.center.customer.api.dto.request.CustomerSearchExtThreeReqDto;
-import com.yx.tcbj.center.customer.api.dto.response.CustomerExtRespDto;
+import com.yx.tcbj.center.customer.biz.dto.response.CustomerExtRespDto;
 import com.yx.tcbj.center.customer.api.query.ICustomerExtThreeQueryApi;
 import com.yx.tcbj.center.customer.biz.service.ICustomerExtThreeService;
 
@@ -38,7 +38,7 @@ public class CustomerExtThreeQueryApiImpl implements ICustomerExtThreeQueryApi {
     }
 
     @Override
-    public RestResponse<PageInfo<OrgInfoDto>> queryOrgInfoPageByUserId(Long userId,String orgName, Integer pageNum,
+    public RestResponse<PageInfo<OrgInfoRespDto>> queryOrgInfoPageByUserId(Long userId,String orgName, Integer pageNum,
                                                                        Integer pageSize) {
         return new RestResponse<>(customerExtThreeService.queryOrgInfoPageByUserIdNew(userId,orgName, pageNum, pageSize));
     }

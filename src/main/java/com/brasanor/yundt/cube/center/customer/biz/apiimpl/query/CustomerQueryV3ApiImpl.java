@@ -5,7 +5,7 @@ import com.brasanor.yundt.cube.center.customer.api.customer.dto.CompanyInfoDto;
 import com.brasanor.yundt.cube.center.customer.api.customer.dto.response.CustomerRespDto;
 import com.brasanor.yundt.cube.center.customer.api.customer.dto.response.CustomerTypeRespDto;
 import com.brasanor.yundt.cube.center.customer.api.dto.request.CustomerSearchExtReqDto;
-import com.brasanor.yundt.cube.center.customer.api.dto.response.CustomerExtRespDto;
+import com.yx.tcbj.center.customer.biz.dto.response.CustomerExtRespDto;
 import com.brasanor.yundt.cube.center.customer.api.query.ICustomerQueryV3Api;
 import com.brasanor.yundt.cube.center.customer.biz.service.ICustomerExtV3Service;
 import com.github.pagehelper.PageInfo;
