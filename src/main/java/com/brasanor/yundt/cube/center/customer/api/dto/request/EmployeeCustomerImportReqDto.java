@@ -1,0 +1,21 @@
+package com.brasanor.yundt.cube.center.customer.api.dto.request;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import lombok.Data;
+
+import java.util.List;
+
+@Data
+@ApiModel(value = "EmployeeCustomerImportReqDto", description = "导购员与可见客户绑定导入")
+public class EmployeeCustomerImportReqDto {
+
+    @ApiModelProperty(name = "employeeId", value = "导购员id")
+    private Long employeeId;
+
+    @ApiModelProperty(name = "merchantId", value = "组织id")
+    private Long merchantId;
+
+    @ApiModelProperty(name = "customerCodes", value = "客户编码")
+    private List<String> customerCodes;
+}
