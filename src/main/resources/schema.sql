@@ -16,7 +16,6 @@ CREATE TABLE IF NOT EXISTS cs_import_record (
     fail_num INT
 );
 
-CREATE TABLE IF NOT EXISTS cs_employee_customer (
 CREATE TABLE IF NOT EXISTS cs_customer (
     id BIGINT PRIMARY KEY,
     tenant_id BIGINT,
@@ -26,12 +25,6 @@ CREATE TABLE IF NOT EXISTS cs_customer (
     update_person VARCHAR(64),
     update_time DATETIME,
     dr INT DEFAULT 0,
-    employee_id BIGINT,
-    customer_id BIGINT,
-    merchant_id BIGINT
-);
-
-CREATE TABLE IF NOT EXISTS cs_employee_customer_blacklist (
     code VARCHAR(64),
     name VARCHAR(255),
     type INT,
@@ -54,9 +47,6 @@ CREATE TABLE IF NOT EXISTS cs_customer_salesman (
     update_person VARCHAR(64),
     update_time DATETIME,
     dr INT DEFAULT 0,
-    employee_id BIGINT,
-    customer_id BIGINT,
-    merchant_id BIGINT
     name VARCHAR(64),
     job_number VARCHAR(64),
     phone VARCHAR(32),
@@ -124,4 +114,32 @@ CREATE TABLE IF NOT EXISTS cs_address (
     detail_addr VARCHAR(512),
     location_x VARCHAR(32),
     location_y VARCHAR(32)
+);
+
+CREATE TABLE IF NOT EXISTS cs_employee_customer (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    employee_id BIGINT,
+    customer_id BIGINT,
+    merchant_id BIGINT
+);
+
+CREATE TABLE IF NOT EXISTS cs_employee_customer_blacklist (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    employee_id BIGINT,
+    customer_id BIGINT,
+    merchant_id BIGINT
 );
