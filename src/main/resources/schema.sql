@@ -15,3 +15,51 @@ CREATE TABLE IF NOT EXISTS cs_import_record (
     total_num INT,
     fail_num INT
 );
+
+CREATE TABLE IF NOT EXISTS cs_store (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    store_id VARCHAR(64),
+    store_code VARCHAR(64),
+    store_name VARCHAR(255),
+    store_type VARCHAR(64),
+    store_category_code VARCHAR(64),
+    social_credit_num VARCHAR(64),
+    old_social_credit_num VARCHAR(64),
+    parent_social_credit_num VARCHAR(64),
+    state INT,
+    is_customer INT DEFAULT 0,
+    is_first_partner INT DEFAULT 0,
+    legal_person_name VARCHAR(64),
+    store_register_addr VARCHAR(512),
+    province VARCHAR(64),
+    province_code VARCHAR(32),
+    city VARCHAR(64),
+    city_code VARCHAR(32),
+    district VARCHAR(64),
+    district_code VARCHAR(32),
+    log VARCHAR(32),
+    lat VARCHAR(32),
+    area_code VARCHAR(32)
+);
+
+CREATE TABLE IF NOT EXISTS cs_store_area (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    code VARCHAR(32),
+    name VARCHAR(64),
+    level INT,
+    parent_code VARCHAR(32)
+);
