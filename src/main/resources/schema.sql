@@ -17,6 +17,50 @@ CREATE TABLE IF NOT EXISTS cs_import_record (
 );
 
 CREATE TABLE IF NOT EXISTS cs_store (
+CREATE TABLE IF NOT EXISTS cs_r_customer_salesman (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    customer_id BIGINT,
+    salesman_id BIGINT,
+    org_id BIGINT
+);
+
+CREATE TABLE IF NOT EXISTS cs_customer_check_config (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    control_start_time DATETIME,
+    control_end_time DATETIME,
+    valid INT
+);
+
+CREATE TABLE IF NOT EXISTS cs_customer_org_partner (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    customer_code VARCHAR(64),
+    org_code VARCHAR(64),
+    partner_function VARCHAR(64),
+    partner_code VARCHAR(64)
+);
+
+CREATE TABLE IF NOT EXISTS cs_store_modify_record (
     id BIGINT PRIMARY KEY,
     tenant_id BIGINT,
     instance_id BIGINT,
@@ -62,4 +106,6 @@ CREATE TABLE IF NOT EXISTS cs_store_area (
     name VARCHAR(64),
     level INT,
     parent_code VARCHAR(32)
+    modify_code VARCHAR(255),
+    is_deal INT
 );
