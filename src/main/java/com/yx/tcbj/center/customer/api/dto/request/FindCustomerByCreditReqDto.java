@@ -11,5 +11,5 @@ public class FindCustomerByCreditReqDto {
     private String socialCreditNum;
 
     /** 客户类型编码 */
-    private String customerType;
+    private Integer customerType;
 }
