@@ -16,6 +16,7 @@ CREATE TABLE IF NOT EXISTS cs_import_record (
     fail_num INT
 );
 
+CREATE TABLE IF NOT EXISTS cs_store (
 CREATE TABLE IF NOT EXISTS cs_customer (
     id BIGINT PRIMARY KEY,
     tenant_id BIGINT,
@@ -67,6 +68,7 @@ CREATE TABLE IF NOT EXISTS cs_r_customer_salesman (
     org_id BIGINT
 );
 
+CREATE TABLE IF NOT EXISTS cs_customer_check_config (
 CREATE TABLE IF NOT EXISTS cs_r_customer_region (
     id BIGINT PRIMARY KEY,
     tenant_id BIGINT,
@@ -76,6 +78,12 @@ CREATE TABLE IF NOT EXISTS cs_r_customer_region (
     update_person VARCHAR(64),
     update_time DATETIME,
     dr INT DEFAULT 0,
+    control_start_time DATETIME,
+    control_end_time DATETIME,
+    valid INT
+);
+
+CREATE TABLE IF NOT EXISTS cs_customer_org_partner (
     customer_id BIGINT,
     region_code VARCHAR(64)
 );
@@ -89,6 +97,13 @@ CREATE TABLE IF NOT EXISTS cs_customer_area (
     update_person VARCHAR(64),
     update_time DATETIME,
     dr INT DEFAULT 0,
+    customer_code VARCHAR(64),
+    org_code VARCHAR(64),
+    partner_function VARCHAR(64),
+    partner_code VARCHAR(64)
+);
+
+CREATE TABLE IF NOT EXISTS cs_store_modify_record (
     code VARCHAR(64),
     name VARCHAR(255),
     parent_code VARCHAR(64)
@@ -103,6 +118,19 @@ CREATE TABLE IF NOT EXISTS cs_address (
     update_person VARCHAR(64),
     update_time DATETIME,
     dr INT DEFAULT 0,
+    store_id VARCHAR(64),
+    store_code VARCHAR(64),
+    store_name VARCHAR(255),
+    store_type VARCHAR(64),
+    store_category_code VARCHAR(64),
+    social_credit_num VARCHAR(64),
+    old_social_credit_num VARCHAR(64),
+    parent_social_credit_num VARCHAR(64),
+    state INT,
+    is_customer INT DEFAULT 0,
+    is_first_partner INT DEFAULT 0,
+    legal_person_name VARCHAR(64),
+    store_register_addr VARCHAR(512),
     org_info_id BIGINT,
     address_type INT,
     province VARCHAR(64),
@@ -111,6 +139,26 @@ CREATE TABLE IF NOT EXISTS cs_address (
     city_code VARCHAR(32),
     district VARCHAR(64),
     district_code VARCHAR(32),
+    log VARCHAR(32),
+    lat VARCHAR(32),
+    area_code VARCHAR(32)
+);
+
+CREATE TABLE IF NOT EXISTS cs_store_area (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    code VARCHAR(32),
+    name VARCHAR(64),
+    level INT,
+    parent_code VARCHAR(32)
+    modify_code VARCHAR(255),
+    is_deal INT
     detail_addr VARCHAR(512),
     location_x VARCHAR(32),
     location_y VARCHAR(32)
