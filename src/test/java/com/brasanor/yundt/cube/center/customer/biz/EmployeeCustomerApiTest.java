@@ -7,6 +7,7 @@ import com.yx.tcbj.center.customer.ApiTestBase;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.springframework.http.HttpMethod.DELETE;
 import static org.springframework.http.HttpMethod.GET;
@@ -82,6 +83,10 @@ class EmployeeCustomerApiTest extends ApiTestBase {
         JSONArray employees = list("/queryEmployee", "{\"customerId\":" + a + "}");
         assertEquals(1, employees.size());
         assertEquals(second, employees.getJSONObject(0).getLongValue("employeeId"));
+        assertEquals(2, list("/queryEmployee", "{\"customerIds\":[" + b + "]}").size());
+
+        JSONObject noEmployee = call(POST, URL + "/saveEmployeeBindInfo", "{\"merchantId\":8,\"customerIds\":[" + a + "]}");
+        assertNotEquals("0", noEmployee.getString("resultCode"));
         assertEquals(2, list("/queryEmployee", "{\"customerIds\":[" + b + "]}").size());
     }
 

@@ -2,6 +2,7 @@ package com.brasanor.yundt.cube.center.customer.biz.service.impl;
 
 import com.alibaba.fastjson.JSON;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
+import com.brasanor.cube.biz.commons.utils.Assert;
 import com.brasanor.cube.commons.dto.DtoHelper;
 import com.brasanor.cube.utils.bean.CubeBeanUtils;
 import com.brasanor.eo.SqlFilter;
@@ -106,6 +107,7 @@ public class EmployeeCustomerServiceImpl implements IEmployeeCustomerService {
     @Override
     @Transactional(rollbackFor = Exception.class)
     public EmployeeCustomerImportRespDto customerImport(EmployeeCustomerImportReqDto importReqDto) {
+        Assert.notNull(importReqDto.getEmployeeId(), "-1", "导购员id不能为空");
         List<String> codes = importReqDto.getCustomerCodes() == null ? new ArrayList<>() : importReqDto.getCustomerCodes();
         Map<String, CustomerRespDto> customerMap = queryCustomerByCodeList(codes).stream()
                 .collect(Collectors.toMap(CustomerRespDto::getCode, Function.identity(), (k1, k2) -> k1));
@@ -149,6 +151,7 @@ public class EmployeeCustomerServiceImpl implements IEmployeeCustomerService {
     @Override
     @Transactional(rollbackFor = Exception.class)
     public void saveEmployeeBindInfo(EmployeeCustomerAddReqDto addReqDto) {
+        Assert.notNull(addReqDto.getEmployeeId(), "-1", "导购员id不能为空");
         EmployeeCustomerEo old = new EmployeeCustomerEo();
         old.setEmployeeId(addReqDto.getEmployeeId());
         old.setMerchantId(addReqDto.getMerchantId());
