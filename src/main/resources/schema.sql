@@ -16,7 +16,63 @@ CREATE TABLE IF NOT EXISTS cs_import_record (
     fail_num INT
 );
 
-CREATE TABLE IF NOT EXISTS cs_store (
+CREATE TABLE IF NOT EXISTS cs_r_customer_salesman (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    customer_id BIGINT,
+    salesman_id BIGINT,
+    org_id BIGINT
+);
+
+CREATE TABLE IF NOT EXISTS cs_customer_check_config (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    control_start_time DATETIME,
+    control_end_time DATETIME,
+    valid INT
+);
+
+CREATE TABLE IF NOT EXISTS cs_customer_org_partner (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    customer_code VARCHAR(64),
+    org_code VARCHAR(64),
+    partner_function VARCHAR(64),
+    partner_code VARCHAR(64)
+);
+
+CREATE TABLE IF NOT EXISTS cs_store_modify_record (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    store_id VARCHAR(64),
+    modify_code VARCHAR(255),
+    is_deal INT
+);
+
 CREATE TABLE IF NOT EXISTS cs_customer (
     id BIGINT PRIMARY KEY,
     tenant_id BIGINT,
@@ -54,21 +110,6 @@ CREATE TABLE IF NOT EXISTS cs_customer_salesman (
     org_id BIGINT
 );
 
-CREATE TABLE IF NOT EXISTS cs_r_customer_salesman (
-    id BIGINT PRIMARY KEY,
-    tenant_id BIGINT,
-    instance_id BIGINT,
-    create_person VARCHAR(64),
-    create_time DATETIME,
-    update_person VARCHAR(64),
-    update_time DATETIME,
-    dr INT DEFAULT 0,
-    customer_id BIGINT,
-    salesman_id BIGINT,
-    org_id BIGINT
-);
-
-CREATE TABLE IF NOT EXISTS cs_customer_check_config (
 CREATE TABLE IF NOT EXISTS cs_r_customer_region (
     id BIGINT PRIMARY KEY,
     tenant_id BIGINT,
@@ -78,12 +119,6 @@ CREATE TABLE IF NOT EXISTS cs_r_customer_region (
     update_person VARCHAR(64),
     update_time DATETIME,
     dr INT DEFAULT 0,
-    control_start_time DATETIME,
-    control_end_time DATETIME,
-    valid INT
-);
-
-CREATE TABLE IF NOT EXISTS cs_customer_org_partner (
     customer_id BIGINT,
     region_code VARCHAR(64)
 );
@@ -97,19 +132,34 @@ CREATE TABLE IF NOT EXISTS cs_customer_area (
     update_person VARCHAR(64),
     update_time DATETIME,
     dr INT DEFAULT 0,
-    customer_code VARCHAR(64),
-    org_code VARCHAR(64),
-    partner_function VARCHAR(64),
-    partner_code VARCHAR(64)
-);
-
-CREATE TABLE IF NOT EXISTS cs_store_modify_record (
     code VARCHAR(64),
     name VARCHAR(255),
     parent_code VARCHAR(64)
 );
 
 CREATE TABLE IF NOT EXISTS cs_address (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    org_info_id BIGINT,
+    address_type INT,
+    province VARCHAR(64),
+    province_code VARCHAR(32),
+    city VARCHAR(64),
+    city_code VARCHAR(32),
+    district VARCHAR(64),
+    district_code VARCHAR(32),
+    detail_addr VARCHAR(512),
+    location_x VARCHAR(32),
+    location_y VARCHAR(32)
+);
+
+CREATE TABLE IF NOT EXISTS cs_store (
     id BIGINT PRIMARY KEY,
     tenant_id BIGINT,
     instance_id BIGINT,
@@ -131,8 +181,6 @@ CREATE TABLE IF NOT EXISTS cs_address (
     is_first_partner INT DEFAULT 0,
     legal_person_name VARCHAR(64),
     store_register_addr VARCHAR(512),
-    org_info_id BIGINT,
-    address_type INT,
     province VARCHAR(64),
     province_code VARCHAR(32),
     city VARCHAR(64),
@@ -157,9 +205,4 @@ CREATE TABLE IF NOT EXISTS cs_store_area (
     name VARCHAR(64),
     level INT,
     parent_code VARCHAR(32)
-    modify_code VARCHAR(255),
-    is_deal INT
-    detail_addr VARCHAR(512),
-    location_x VARCHAR(32),
-    location_y VARCHAR(32)
 );
