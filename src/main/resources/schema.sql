@@ -160,6 +160,7 @@ CREATE TABLE IF NOT EXISTS cs_address (
 );
 
 CREATE TABLE IF NOT EXISTS cs_store (
+CREATE TABLE IF NOT EXISTS cs_customer_ext_info (
     id BIGINT PRIMARY KEY,
     tenant_id BIGINT,
     instance_id BIGINT,
@@ -205,4 +206,10 @@ CREATE TABLE IF NOT EXISTS cs_store_area (
     name VARCHAR(64),
     level INT,
     parent_code VARCHAR(32)
+    customer_id BIGINT,
+    if_whole_purchase INT,
+    store_name VARCHAR(255),
+    name_rate DECIMAL(10,4),
+    audit_status VARCHAR(32),
+    audit_remark VARCHAR(512)
 );
