@@ -160,7 +160,6 @@ CREATE TABLE IF NOT EXISTS cs_address (
 );
 
 CREATE TABLE IF NOT EXISTS cs_store (
-CREATE TABLE IF NOT EXISTS cs_customer_ext_info (
     id BIGINT PRIMARY KEY,
     tenant_id BIGINT,
     instance_id BIGINT,
@@ -206,6 +205,17 @@ CREATE TABLE IF NOT EXISTS cs_store_area (
     name VARCHAR(64),
     level INT,
     parent_code VARCHAR(32)
+);
+
+CREATE TABLE IF NOT EXISTS cs_customer_ext_info (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
     customer_id BIGINT,
     if_whole_purchase INT,
     store_name VARCHAR(255),
