@@ -9,7 +9,7 @@ import com.brasanor.cube.biz.commons.utils.Assert;
 import com.brasanor.cube.commons.exceptions.BizException;
 import com.brasanor.icommerce.utils.RestResponseHelper;
 import com.brasanor.rest.RestResponse;
-import com.brasanor.tcbj.api.dto.request.CustomerExtReqDto;
+import com.yx.tcbj.center.customer.api.dto.request.CustomerExtReqDto;
 import com.brasanor.tcbj.api.query.ICustomerDistributorsQueryApi;
 import com.brasanor.yundt.cube.center.customer.api.constants.CustomerStatusExtEnum;
 import com.brasanor.yundt.cube.center.customer.api.constants.IsCustomerEnum;
