@@ -15,3 +15,87 @@ CREATE TABLE IF NOT EXISTS cs_import_record (
     total_num INT,
     fail_num INT
 );
+
+CREATE TABLE IF NOT EXISTS cs_store_seller (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    seller_id BIGINT,
+    store_id VARCHAR(64),
+    if_supply INT,
+    parent_distribution_id BIGINT,
+    parent_distribution_code VARCHAR(64),
+    brand VARCHAR(512),
+    store_category_code VARCHAR(64),
+    relation_change_time DATETIME
+);
+
+CREATE TABLE IF NOT EXISTS cs_store_seller_history (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    seller_id BIGINT,
+    store_id VARCHAR(64),
+    if_supply INT,
+    parent_distribution_id BIGINT,
+    parent_distribution_code VARCHAR(64),
+    brand VARCHAR(512),
+    store_category_code VARCHAR(64),
+    relation_change_time DATETIME
+);
+
+CREATE TABLE IF NOT EXISTS cs_store_seller_govern (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    seller_id BIGINT,
+    seller_code VARCHAR(64),
+    seller_name VARCHAR(255),
+    organization_id BIGINT,
+    relate_status INT
+);
+
+CREATE TABLE IF NOT EXISTS cs_store_seller_govern_content (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    store_seller_id BIGINT,
+    organization_id BIGINT,
+    govern_type VARCHAR(32),
+    govern_content VARCHAR(64)
+);
+
+CREATE TABLE IF NOT EXISTS cs_store_seller_relate (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    seller_id BIGINT,
+    organization_id BIGINT,
+    store_id VARCHAR(64),
+    govern_source VARCHAR(32)
+);

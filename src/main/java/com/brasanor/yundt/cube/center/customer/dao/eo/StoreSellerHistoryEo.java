@@ -1,0 +1,30 @@
+package com.brasanor.yundt.cube.center.customer.dao.eo;
+
+import com.baomidou.mybatisplus.annotation.TableName;
+import com.brasanor.eo.BaseEo;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+import java.util.Date;
+
+@Data
+@EqualsAndHashCode(callSuper = true)
+@TableName("cs_store_seller_history")
+public class StoreSellerHistoryEo extends BaseEo {
+
+    private Long sellerId;
+
+    private String storeId;
+
+    private Integer ifSupply;
+
+    private Long parentDistributionId;
+
+    private String parentDistributionCode;
+
+    private String brand;
+
+    private String storeCategoryCode;
+
+    private Date relationChangeTime;
+}
