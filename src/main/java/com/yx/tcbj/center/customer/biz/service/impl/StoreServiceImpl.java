@@ -18,6 +18,7 @@ import com.brasanor.yundt.cube.center.customer.api.dto.request.StoreModifyRecord
 import com.brasanor.yundt.cube.center.customer.api.dto.request.StoreQueryReqDto;
 import com.brasanor.yundt.cube.center.customer.api.dto.response.StoreSellerGovernExcelRespDto;
 import com.brasanor.yundt.cube.center.customer.biz.service.IStoreModifyRecordService;
+import com.brasanor.yundt.cube.center.customer.biz.service.IStoreSellerRelateService;
 import com.brasanor.yundt.cube.center.customer.biz.vo.StoreExcelVo;
 import com.brasanor.yundt.cube.center.customer.dao.das.StoreAreaDas;
 import com.brasanor.yundt.cube.center.customer.dao.das.StoreDas;
@@ -32,6 +33,7 @@ import com.yx.tcbj.center.customer.biz.service.IStoreService;
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.context.ApplicationContext;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 import org.springframework.web.multipart.MultipartFile;
@@ -63,6 +65,8 @@ public class StoreServiceImpl implements IStoreService {
     private IStoreModifyRecordService storeModifyRecordService;
     @Resource
     private ICustomerDistributorsQueryApi customerDistributorsQueryApi;
+    @Resource
+    private ApplicationContext applicationContext;
 
     @Override
     public List<StoreRespDto> queryByStoreName(String storeName) {
@@ -291,10 +295,11 @@ public class StoreServiceImpl implements IStoreService {
         return toDtos(storeDas.select(params));
     }
 
-    /** 新增药店后，为药店建立其所在属区、上级药店的商家管辖关联 */
+    /** 新增药店后，按商家的属区、总店管辖为药店建立商家管辖关联 */
     @Override
     public void addStoreSellerRelateBySaveAfter(List<StoreEo> addEoList, String sellerCode) {
-        throw new BizException("商家管辖关联尚未提供");
+        applicationContext.getBean(IStoreSellerRelateService.class)
+                .updateRelateByStoreChange(addEoList.stream().map(StoreEo::getStoreId).collect(Collectors.toList()));
     }
 
     /** 停用药店中统一社会信用代码或名称相符的 */
