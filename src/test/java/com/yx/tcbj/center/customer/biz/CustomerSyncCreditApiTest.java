@@ -70,6 +70,9 @@ class CustomerSyncCreditApiTest extends ApiTestBase {
         try {
             ok(call(POST, "/v1/customerSyncCredit/syncStoreNewCredit2Customer", "{\"storeName\":\"新店" + id + "\",\"socialCreditNum\":\"" + credit
                     + "\",\"oldSocialCreditNum\":\"" + old + "\",\"state\":1,\"provinceCode\":\"440000\",\"province\":\"广东省\",\"storeRegisterAddr\":\"地址" + id + "\"}"));
+            for (int i = 0; i < 100 && status(id) != 1L; i++) {
+                Thread.sleep(100); // the fields are carried over asynchronously
+            }
             assertEquals(1L, status(id));
             assertTrue(find(credit, 2).stream().anyMatch(c -> ((JSONObject) c).getLongValue("id") == id));
             assertEquals(1, jdbcTemplate.queryForObject("SELECT COUNT(*) FROM cs_address WHERE org_info_id = 1003 AND dr = 0 AND detail_addr = ?", Integer.class, "地址" + id));

@@ -59,7 +59,8 @@ class StoreApiTest extends ApiTestBase {
     void updateOneAndBatchLeaveModifyRecordsForAreaAndParent() throws Exception {
         String city = "Y" + n.substring(n.length() - 9);
         addArea(city, 2, "P" + n);
-        ok(call(POST, "/v1/store/addStoreBatch", "[{\"storeName\":\"改1\",\"socialCreditNum\":\"U1" + n + "\"},{\"storeName\":\"改2\",\"socialCreditNum\":\"U2" + n + "\"}]"));
+        ok(call(POST, "/v1/store/addStoreBatch", "[{\"storeName\":\"改1\",\"storeId\":\"S1" + n + "\",\"socialCreditNum\":\"U1" + n + "\"},"
+                + "{\"storeName\":\"改2\",\"storeId\":\"S2" + n + "\",\"socialCreditNum\":\"U2" + n + "\"}]"));
         ok(call(PUT, "/v1/store", "{\"socialCreditNum\":\"U1" + n + "\",\"cityCode\":\"" + city + "\",\"storeName\":\"改一\"}"));
         ok(call(POST, "/v1/store/updateStoreBatch", "[{\"id\":" + store("U2" + n).getLong("id") + ",\"parentSocialCreditNum\":\"U1" + n + "\"},"
                 + "{\"socialCreditNum\":\"U1" + n + "\",\"state\":2}]"));
