@@ -17,100 +17,6 @@ CREATE TABLE IF NOT EXISTS cs_import_record (
 );
 
 CREATE TABLE IF NOT EXISTS cs_store_seller (
-CREATE TABLE IF NOT EXISTS cs_store (
-CREATE TABLE IF NOT EXISTS cs_customer (
-    id BIGINT PRIMARY KEY,
-    tenant_id BIGINT,
-    instance_id BIGINT,
-    create_person VARCHAR(64),
-    create_time DATETIME,
-    update_person VARCHAR(64),
-    update_time DATETIME,
-    dr INT DEFAULT 0,
-    code VARCHAR(64),
-    name VARCHAR(255),
-    type INT,
-    status_id BIGINT,
-    merchant_id BIGINT,
-    org_info_id BIGINT,
-    third_party_id VARCHAR(64),
-    third_parent_party_id VARCHAR(64),
-    credit_code VARCHAR(64),
-    if_certification INT,
-    user_id BIGINT
-);
-
-CREATE TABLE IF NOT EXISTS cs_customer_salesman (
-    id BIGINT PRIMARY KEY,
-    tenant_id BIGINT,
-    instance_id BIGINT,
-    create_person VARCHAR(64),
-    create_time DATETIME,
-    update_person VARCHAR(64),
-    update_time DATETIME,
-    dr INT DEFAULT 0,
-    name VARCHAR(64),
-    job_number VARCHAR(64),
-    phone VARCHAR(32),
-    org_id BIGINT
-);
-
-CREATE TABLE IF NOT EXISTS cs_r_customer_salesman (
-    id BIGINT PRIMARY KEY,
-    tenant_id BIGINT,
-    instance_id BIGINT,
-    create_person VARCHAR(64),
-    create_time DATETIME,
-    update_person VARCHAR(64),
-    update_time DATETIME,
-    dr INT DEFAULT 0,
-    customer_id BIGINT,
-    salesman_id BIGINT,
-    org_id BIGINT
-);
-
-CREATE TABLE IF NOT EXISTS cs_customer_check_config (
-CREATE TABLE IF NOT EXISTS cs_r_customer_region (
-    id BIGINT PRIMARY KEY,
-    tenant_id BIGINT,
-    instance_id BIGINT,
-    create_person VARCHAR(64),
-    create_time DATETIME,
-    update_person VARCHAR(64),
-    update_time DATETIME,
-    dr INT DEFAULT 0,
-    control_start_time DATETIME,
-    control_end_time DATETIME,
-    valid INT
-);
-
-CREATE TABLE IF NOT EXISTS cs_customer_org_partner (
-    customer_id BIGINT,
-    region_code VARCHAR(64)
-);
-
-CREATE TABLE IF NOT EXISTS cs_customer_area (
-    id BIGINT PRIMARY KEY,
-    tenant_id BIGINT,
-    instance_id BIGINT,
-    create_person VARCHAR(64),
-    create_time DATETIME,
-    update_person VARCHAR(64),
-    update_time DATETIME,
-    dr INT DEFAULT 0,
-    customer_code VARCHAR(64),
-    org_code VARCHAR(64),
-    partner_function VARCHAR(64),
-    partner_code VARCHAR(64)
-);
-
-CREATE TABLE IF NOT EXISTS cs_store_modify_record (
-    code VARCHAR(64),
-    name VARCHAR(255),
-    parent_code VARCHAR(64)
-);
-
-CREATE TABLE IF NOT EXISTS cs_address (
     id BIGINT PRIMARY KEY,
     tenant_id BIGINT,
     instance_id BIGINT,
@@ -192,6 +98,177 @@ CREATE TABLE IF NOT EXISTS cs_store_seller_relate (
     organization_id BIGINT,
     store_id VARCHAR(64),
     govern_source VARCHAR(32)
+);
+
+CREATE TABLE IF NOT EXISTS cs_r_customer_salesman (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    customer_id BIGINT,
+    salesman_id BIGINT,
+    org_id BIGINT
+);
+
+CREATE TABLE IF NOT EXISTS cs_customer_check_config (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    control_start_time DATETIME,
+    control_end_time DATETIME,
+    valid INT
+);
+
+CREATE TABLE IF NOT EXISTS cs_customer_org_partner (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    customer_code VARCHAR(64),
+    org_code VARCHAR(64),
+    partner_function VARCHAR(64),
+    partner_code VARCHAR(64)
+);
+
+CREATE TABLE IF NOT EXISTS cs_store_modify_record (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    store_id VARCHAR(64),
+    modify_code VARCHAR(255),
+    is_deal INT
+);
+
+CREATE TABLE IF NOT EXISTS cs_customer (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    code VARCHAR(64),
+    name VARCHAR(255),
+    type INT,
+    status_id BIGINT,
+    merchant_id BIGINT,
+    org_info_id BIGINT,
+    third_party_id VARCHAR(64),
+    third_parent_party_id VARCHAR(64),
+    credit_code VARCHAR(64),
+    if_certification INT,
+    user_id BIGINT
+);
+
+CREATE TABLE IF NOT EXISTS cs_customer_salesman (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    name VARCHAR(64),
+    job_number VARCHAR(64),
+    phone VARCHAR(32),
+    org_id BIGINT
+);
+
+CREATE TABLE IF NOT EXISTS cs_r_customer_region (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    customer_id BIGINT,
+    region_code VARCHAR(64)
+);
+
+CREATE TABLE IF NOT EXISTS cs_customer_area (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    code VARCHAR(64),
+    name VARCHAR(255),
+    parent_code VARCHAR(64)
+);
+
+CREATE TABLE IF NOT EXISTS cs_address (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    org_info_id BIGINT,
+    address_type INT,
+    province VARCHAR(64),
+    province_code VARCHAR(32),
+    city VARCHAR(64),
+    city_code VARCHAR(32),
+    district VARCHAR(64),
+    district_code VARCHAR(32),
+    detail_addr VARCHAR(512),
+    location_x VARCHAR(32),
+    location_y VARCHAR(32)
+);
+
+CREATE TABLE IF NOT EXISTS cs_customer_ext_info (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    customer_id BIGINT,
+    if_whole_purchase INT,
+    store_name VARCHAR(255),
+    name_rate DECIMAL(10,4),
+    audit_status VARCHAR(32),
+    audit_remark VARCHAR(512)
+);
+
+CREATE TABLE IF NOT EXISTS cs_store (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
     store_id VARCHAR(64),
     store_code VARCHAR(64),
     store_name VARCHAR(255),
@@ -205,8 +282,6 @@ CREATE TABLE IF NOT EXISTS cs_store_seller_relate (
     is_first_partner INT DEFAULT 0,
     legal_person_name VARCHAR(64),
     store_register_addr VARCHAR(512),
-    org_info_id BIGINT,
-    address_type INT,
     province VARCHAR(64),
     province_code VARCHAR(32),
     city VARCHAR(64),
@@ -231,26 +306,4 @@ CREATE TABLE IF NOT EXISTS cs_store_area (
     name VARCHAR(64),
     level INT,
     parent_code VARCHAR(32)
-    modify_code VARCHAR(255),
-    is_deal INT
-    detail_addr VARCHAR(512),
-    location_x VARCHAR(32),
-    location_y VARCHAR(32)
-);
-
-CREATE TABLE IF NOT EXISTS cs_customer_ext_info (
-    id BIGINT PRIMARY KEY,
-    tenant_id BIGINT,
-    instance_id BIGINT,
-    create_person VARCHAR(64),
-    create_time DATETIME,
-    update_person VARCHAR(64),
-    update_time DATETIME,
-    dr INT DEFAULT 0,
-    customer_id BIGINT,
-    if_whole_purchase INT,
-    store_name VARCHAR(255),
-    name_rate DECIMAL(10,4),
-    audit_status VARCHAR(32),
-    audit_remark VARCHAR(512)
 );
