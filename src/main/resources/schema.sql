@@ -70,6 +70,7 @@ CREATE TABLE IF NOT EXISTS cs_customer_check_relation (
     org_id BIGINT
 );
 
+CREATE TABLE IF NOT EXISTS cs_store_seller (
 CREATE TABLE IF NOT EXISTS cs_r_customer_salesman (
     id BIGINT PRIMARY KEY,
     tenant_id BIGINT,
@@ -96,6 +97,7 @@ CREATE TABLE IF NOT EXISTS cs_r_customer_salesman (
 );
 
 CREATE TABLE IF NOT EXISTS cs_r_customer_region (
+CREATE TABLE IF NOT EXISTS cs_customer_check_config (
     id BIGINT PRIMARY KEY,
     tenant_id BIGINT,
     instance_id BIGINT,
@@ -109,6 +111,12 @@ CREATE TABLE IF NOT EXISTS cs_r_customer_region (
 );
 
 CREATE TABLE IF NOT EXISTS cs_customer_area (
+    control_start_time DATETIME,
+    control_end_time DATETIME,
+    valid INT
+);
+
+CREATE TABLE IF NOT EXISTS cs_customer_org_partner (
     id BIGINT PRIMARY KEY,
     tenant_id BIGINT,
     instance_id BIGINT,
@@ -123,6 +131,13 @@ CREATE TABLE IF NOT EXISTS cs_customer_area (
 );
 
 CREATE TABLE IF NOT EXISTS cs_address (
+    customer_code VARCHAR(64),
+    org_code VARCHAR(64),
+    partner_function VARCHAR(64),
+    partner_code VARCHAR(64)
+);
+
+CREATE TABLE IF NOT EXISTS cs_store_modify_record (
     id BIGINT PRIMARY KEY,
     tenant_id BIGINT,
     instance_id BIGINT,
@@ -142,4 +157,80 @@ CREATE TABLE IF NOT EXISTS cs_address (
     detail_addr VARCHAR(512),
     location_x VARCHAR(32),
     location_y VARCHAR(32)
+    seller_id BIGINT,
+    store_id VARCHAR(64),
+    if_supply INT,
+    parent_distribution_id BIGINT,
+    parent_distribution_code VARCHAR(64),
+    brand VARCHAR(512),
+    store_category_code VARCHAR(64),
+    relation_change_time DATETIME
+);
+
+CREATE TABLE IF NOT EXISTS cs_store_seller_history (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    seller_id BIGINT,
+    store_id VARCHAR(64),
+    if_supply INT,
+    parent_distribution_id BIGINT,
+    parent_distribution_code VARCHAR(64),
+    brand VARCHAR(512),
+    store_category_code VARCHAR(64),
+    relation_change_time DATETIME
+);
+
+CREATE TABLE IF NOT EXISTS cs_store_seller_govern (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    seller_id BIGINT,
+    seller_code VARCHAR(64),
+    seller_name VARCHAR(255),
+    organization_id BIGINT,
+    relate_status INT
+);
+
+CREATE TABLE IF NOT EXISTS cs_store_seller_govern_content (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    store_seller_id BIGINT,
+    organization_id BIGINT,
+    govern_type VARCHAR(32),
+    govern_content VARCHAR(64)
+);
+
+CREATE TABLE IF NOT EXISTS cs_store_seller_relate (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    seller_id BIGINT,
+    organization_id BIGINT,
+    store_id VARCHAR(64),
+    govern_source VARCHAR(32)
+    store_id VARCHAR(64),
+    modify_code VARCHAR(255),
+    is_deal INT
 );
