@@ -16,7 +16,6 @@ CREATE TABLE IF NOT EXISTS cs_import_record (
     fail_num INT
 );
 
-CREATE TABLE IF NOT EXISTS cs_customer_check_pattern (
 CREATE TABLE IF NOT EXISTS cs_customer (
     id BIGINT PRIMARY KEY,
     tenant_id BIGINT,
@@ -26,16 +25,6 @@ CREATE TABLE IF NOT EXISTS cs_customer (
     update_person VARCHAR(64),
     update_time DATETIME,
     dr INT DEFAULT 0,
-    pattern_type INT,
-    customer_code VARCHAR(64),
-    customer_name VARCHAR(255),
-    org_id BIGINT,
-    merge_customer_code VARCHAR(64),
-    merge_customer_name VARCHAR(255),
-    merge_org_id BIGINT
-);
-
-CREATE TABLE IF NOT EXISTS cs_customer_check_pattern_config (
     code VARCHAR(64),
     name VARCHAR(255),
     type INT,
@@ -58,19 +47,12 @@ CREATE TABLE IF NOT EXISTS cs_customer_salesman (
     update_person VARCHAR(64),
     update_time DATETIME,
     dr INT DEFAULT 0,
-    config_type VARCHAR(64),
-    config_content VARCHAR(255),
-    organization_id BIGINT
-);
-
-CREATE TABLE IF NOT EXISTS cs_customer_check_relation (
     name VARCHAR(64),
     job_number VARCHAR(64),
     phone VARCHAR(32),
     org_id BIGINT
 );
 
-CREATE TABLE IF NOT EXISTS cs_store_seller (
 CREATE TABLE IF NOT EXISTS cs_r_customer_salesman (
     id BIGINT PRIMARY KEY,
     tenant_id BIGINT,
@@ -80,24 +62,12 @@ CREATE TABLE IF NOT EXISTS cs_r_customer_salesman (
     update_person VARCHAR(64),
     update_time DATETIME,
     dr INT DEFAULT 0,
-    store_id VARCHAR(64),
-    store_third_party_id VARCHAR(64),
-    salesman_id VARCHAR(64),
-    salesman_code VARCHAR(64),
-    salesman_name VARCHAR(255),
-    salesman_type VARCHAR(64),
-    salesman_phone VARCHAR(64),
-    status INT,
-    org_id BIGINT,
-    biz_type BIGINT,
-    source_operate_type VARCHAR(64)
     customer_id BIGINT,
     salesman_id BIGINT,
     org_id BIGINT
 );
 
 CREATE TABLE IF NOT EXISTS cs_r_customer_region (
-CREATE TABLE IF NOT EXISTS cs_customer_check_config (
     id BIGINT PRIMARY KEY,
     tenant_id BIGINT,
     instance_id BIGINT,
@@ -111,12 +81,6 @@ CREATE TABLE IF NOT EXISTS cs_customer_check_config (
 );
 
 CREATE TABLE IF NOT EXISTS cs_customer_area (
-    control_start_time DATETIME,
-    control_end_time DATETIME,
-    valid INT
-);
-
-CREATE TABLE IF NOT EXISTS cs_customer_org_partner (
     id BIGINT PRIMARY KEY,
     tenant_id BIGINT,
     instance_id BIGINT,
@@ -131,13 +95,6 @@ CREATE TABLE IF NOT EXISTS cs_customer_org_partner (
 );
 
 CREATE TABLE IF NOT EXISTS cs_address (
-    customer_code VARCHAR(64),
-    org_code VARCHAR(64),
-    partner_function VARCHAR(64),
-    partner_code VARCHAR(64)
-);
-
-CREATE TABLE IF NOT EXISTS cs_store_modify_record (
     id BIGINT PRIMARY KEY,
     tenant_id BIGINT,
     instance_id BIGINT,
@@ -157,6 +114,48 @@ CREATE TABLE IF NOT EXISTS cs_store_modify_record (
     detail_addr VARCHAR(512),
     location_x VARCHAR(32),
     location_y VARCHAR(32)
+);
+
+CREATE TABLE IF NOT EXISTS cs_store_seller (
+
+CREATE TABLE IF NOT EXISTS cs_customer_check_config (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    control_start_time DATETIME,
+    control_end_time DATETIME,
+    valid INT
+);
+
+CREATE TABLE IF NOT EXISTS cs_customer_org_partner (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    customer_code VARCHAR(64),
+    org_code VARCHAR(64),
+    partner_function VARCHAR(64),
+    partner_code VARCHAR(64)
+);
+
+CREATE TABLE IF NOT EXISTS cs_store_modify_record (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
     seller_id BIGINT,
     store_id VARCHAR(64),
     if_supply INT,
@@ -233,4 +232,58 @@ CREATE TABLE IF NOT EXISTS cs_store_seller_relate (
     store_id VARCHAR(64),
     modify_code VARCHAR(255),
     is_deal INT
+);
+
+CREATE TABLE IF NOT EXISTS cs_customer_check_pattern (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    pattern_type INT,
+    customer_code VARCHAR(64),
+    customer_name VARCHAR(255),
+    org_id BIGINT,
+    merge_customer_code VARCHAR(64),
+    merge_customer_name VARCHAR(255),
+    merge_org_id BIGINT
+);
+
+CREATE TABLE IF NOT EXISTS cs_customer_check_pattern_config (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    config_type VARCHAR(64),
+    config_content VARCHAR(255),
+    organization_id BIGINT
+);
+
+CREATE TABLE IF NOT EXISTS cs_customer_check_relation (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    store_id VARCHAR(64),
+    store_third_party_id VARCHAR(64),
+    salesman_id VARCHAR(64),
+    salesman_code VARCHAR(64),
+    salesman_name VARCHAR(255),
+    salesman_type VARCHAR(64),
+    salesman_phone VARCHAR(64),
+    status INT,
+    org_id BIGINT,
+    biz_type BIGINT,
+    source_operate_type VARCHAR(64)
 );
