@@ -116,8 +116,6 @@ CREATE TABLE IF NOT EXISTS cs_address (
     location_y VARCHAR(32)
 );
 
-CREATE TABLE IF NOT EXISTS cs_store_seller (
-
 CREATE TABLE IF NOT EXISTS cs_customer_check_config (
     id BIGINT PRIMARY KEY,
     tenant_id BIGINT,
@@ -148,6 +146,20 @@ CREATE TABLE IF NOT EXISTS cs_customer_org_partner (
 );
 
 CREATE TABLE IF NOT EXISTS cs_store_modify_record (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    store_id VARCHAR(64),
+    modify_code VARCHAR(255),
+    is_deal INT
+);
+
+CREATE TABLE IF NOT EXISTS cs_store_seller (
     id BIGINT PRIMARY KEY,
     tenant_id BIGINT,
     instance_id BIGINT,
@@ -229,9 +241,6 @@ CREATE TABLE IF NOT EXISTS cs_store_seller_relate (
     organization_id BIGINT,
     store_id VARCHAR(64),
     govern_source VARCHAR(32)
-    store_id VARCHAR(64),
-    modify_code VARCHAR(255),
-    is_deal INT
 );
 
 CREATE TABLE IF NOT EXISTS cs_customer_check_pattern (
