@@ -118,6 +118,7 @@ CREATE TABLE IF NOT EXISTS cs_address (
 );
 
 CREATE TABLE IF NOT EXISTS cs_customer_check_config (
+CREATE TABLE IF NOT EXISTS cs_customer_ext_info (
     id BIGINT PRIMARY KEY,
     tenant_id BIGINT,
     instance_id BIGINT,
@@ -339,4 +340,10 @@ CREATE TABLE IF NOT EXISTS cs_store_area (
     detail_addr VARCHAR(512),
     location_x VARCHAR(32),
     location_y VARCHAR(32)
+    customer_id BIGINT,
+    if_whole_purchase INT,
+    store_name VARCHAR(255),
+    name_rate DECIMAL(10,4),
+    audit_status VARCHAR(32),
+    audit_remark VARCHAR(512)
 );
