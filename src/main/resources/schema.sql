@@ -16,7 +16,6 @@ CREATE TABLE IF NOT EXISTS cs_import_record (
     fail_num INT
 );
 
-CREATE TABLE IF NOT EXISTS cs_store (
 CREATE TABLE IF NOT EXISTS cs_customer (
     id BIGINT PRIMARY KEY,
     tenant_id BIGINT,
@@ -118,7 +117,6 @@ CREATE TABLE IF NOT EXISTS cs_address (
 );
 
 CREATE TABLE IF NOT EXISTS cs_customer_check_config (
-CREATE TABLE IF NOT EXISTS cs_customer_ext_info (
     id BIGINT PRIMARY KEY,
     tenant_id BIGINT,
     instance_id BIGINT,
@@ -245,6 +243,71 @@ CREATE TABLE IF NOT EXISTS cs_store_seller_relate (
     govern_source VARCHAR(32)
 );
 
+CREATE TABLE IF NOT EXISTS cs_store (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    store_id VARCHAR(64),
+    store_code VARCHAR(64),
+    store_name VARCHAR(255),
+    store_type VARCHAR(64),
+    store_category_code VARCHAR(64),
+    social_credit_num VARCHAR(64),
+    old_social_credit_num VARCHAR(64),
+    parent_social_credit_num VARCHAR(64),
+    state INT,
+    is_customer INT DEFAULT 0,
+    is_first_partner INT DEFAULT 0,
+    legal_person_name VARCHAR(64),
+    store_register_addr VARCHAR(512),
+    province VARCHAR(64),
+    province_code VARCHAR(32),
+    city VARCHAR(64),
+    city_code VARCHAR(32),
+    district VARCHAR(64),
+    district_code VARCHAR(32),
+    log VARCHAR(32),
+    lat VARCHAR(32),
+    area_code VARCHAR(32)
+);
+
+CREATE TABLE IF NOT EXISTS cs_store_area (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    code VARCHAR(32),
+    name VARCHAR(64),
+    level INT,
+    parent_code VARCHAR(32)
+);
+
+CREATE TABLE IF NOT EXISTS cs_customer_ext_info (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    customer_id BIGINT,
+    if_whole_purchase INT,
+    store_name VARCHAR(255),
+    name_rate DECIMAL(10,4),
+    audit_status VARCHAR(32),
+    audit_remark VARCHAR(512)
+);
+
 CREATE TABLE IF NOT EXISTS cs_customer_check_pattern (
     id BIGINT PRIMARY KEY,
     tenant_id BIGINT,
@@ -297,53 +360,4 @@ CREATE TABLE IF NOT EXISTS cs_customer_check_relation (
     org_id BIGINT,
     biz_type BIGINT,
     source_operate_type VARCHAR(64)
-    store_code VARCHAR(64),
-    store_name VARCHAR(255),
-    store_type VARCHAR(64),
-    store_category_code VARCHAR(64),
-    social_credit_num VARCHAR(64),
-    old_social_credit_num VARCHAR(64),
-    parent_social_credit_num VARCHAR(64),
-    state INT,
-    is_customer INT DEFAULT 0,
-    is_first_partner INT DEFAULT 0,
-    legal_person_name VARCHAR(64),
-    store_register_addr VARCHAR(512),
-    org_info_id BIGINT,
-    address_type INT,
-    province VARCHAR(64),
-    province_code VARCHAR(32),
-    city VARCHAR(64),
-    city_code VARCHAR(32),
-    district VARCHAR(64),
-    district_code VARCHAR(32),
-    log VARCHAR(32),
-    lat VARCHAR(32),
-    area_code VARCHAR(32)
-);
-
-CREATE TABLE IF NOT EXISTS cs_store_area (
-    id BIGINT PRIMARY KEY,
-    tenant_id BIGINT,
-    instance_id BIGINT,
-    create_person VARCHAR(64),
-    create_time DATETIME,
-    update_person VARCHAR(64),
-    update_time DATETIME,
-    dr INT DEFAULT 0,
-    code VARCHAR(32),
-    name VARCHAR(64),
-    level INT,
-    parent_code VARCHAR(32)
-    modify_code VARCHAR(255),
-    is_deal INT
-    detail_addr VARCHAR(512),
-    location_x VARCHAR(32),
-    location_y VARCHAR(32)
-    customer_id BIGINT,
-    if_whole_purchase INT,
-    store_name VARCHAR(255),
-    name_rate DECIMAL(10,4),
-    audit_status VARCHAR(32),
-    audit_remark VARCHAR(512)
 );
