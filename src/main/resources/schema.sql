@@ -16,6 +16,60 @@ CREATE TABLE IF NOT EXISTS cs_import_record (
     fail_num INT
 );
 
+CREATE TABLE IF NOT EXISTS cs_customer_check_pattern (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    pattern_type INT,
+    customer_code VARCHAR(64),
+    customer_name VARCHAR(255),
+    org_id BIGINT,
+    merge_customer_code VARCHAR(64),
+    merge_customer_name VARCHAR(255),
+    merge_org_id BIGINT
+);
+
+CREATE TABLE IF NOT EXISTS cs_customer_check_pattern_config (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    config_type VARCHAR(64),
+    config_content VARCHAR(255),
+    organization_id BIGINT
+);
+
+CREATE TABLE IF NOT EXISTS cs_customer_check_relation (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    store_id VARCHAR(64),
+    store_third_party_id VARCHAR(64),
+    salesman_id VARCHAR(64),
+    salesman_code VARCHAR(64),
+    salesman_name VARCHAR(255),
+    salesman_type VARCHAR(64),
+    salesman_phone VARCHAR(64),
+    status INT,
+    org_id BIGINT,
+    biz_type BIGINT,
+    source_operate_type VARCHAR(64)
+);
+
 CREATE TABLE IF NOT EXISTS cs_customer (
     id BIGINT PRIMARY KEY,
     tenant_id BIGINT,
@@ -116,49 +170,6 @@ CREATE TABLE IF NOT EXISTS cs_address (
     location_y VARCHAR(32)
 );
 
-CREATE TABLE IF NOT EXISTS cs_customer_check_config (
-    id BIGINT PRIMARY KEY,
-    tenant_id BIGINT,
-    instance_id BIGINT,
-    create_person VARCHAR(64),
-    create_time DATETIME,
-    update_person VARCHAR(64),
-    update_time DATETIME,
-    dr INT DEFAULT 0,
-    control_start_time DATETIME,
-    control_end_time DATETIME,
-    valid INT
-);
-
-CREATE TABLE IF NOT EXISTS cs_customer_org_partner (
-    id BIGINT PRIMARY KEY,
-    tenant_id BIGINT,
-    instance_id BIGINT,
-    create_person VARCHAR(64),
-    create_time DATETIME,
-    update_person VARCHAR(64),
-    update_time DATETIME,
-    dr INT DEFAULT 0,
-    customer_code VARCHAR(64),
-    org_code VARCHAR(64),
-    partner_function VARCHAR(64),
-    partner_code VARCHAR(64)
-);
-
-CREATE TABLE IF NOT EXISTS cs_store_modify_record (
-    id BIGINT PRIMARY KEY,
-    tenant_id BIGINT,
-    instance_id BIGINT,
-    create_person VARCHAR(64),
-    create_time DATETIME,
-    update_person VARCHAR(64),
-    update_time DATETIME,
-    dr INT DEFAULT 0,
-    store_id VARCHAR(64),
-    modify_code VARCHAR(255),
-    is_deal INT
-);
-
 CREATE TABLE IF NOT EXISTS cs_store_seller (
     id BIGINT PRIMARY KEY,
     tenant_id BIGINT,
@@ -243,6 +254,49 @@ CREATE TABLE IF NOT EXISTS cs_store_seller_relate (
     govern_source VARCHAR(32)
 );
 
+CREATE TABLE IF NOT EXISTS cs_customer_check_config (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    control_start_time DATETIME,
+    control_end_time DATETIME,
+    valid INT
+);
+
+CREATE TABLE IF NOT EXISTS cs_customer_org_partner (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    customer_code VARCHAR(64),
+    org_code VARCHAR(64),
+    partner_function VARCHAR(64),
+    partner_code VARCHAR(64)
+);
+
+CREATE TABLE IF NOT EXISTS cs_store_modify_record (
+    id BIGINT PRIMARY KEY,
+    tenant_id BIGINT,
+    instance_id BIGINT,
+    create_person VARCHAR(64),
+    create_time DATETIME,
+    update_person VARCHAR(64),
+    update_time DATETIME,
+    dr INT DEFAULT 0,
+    store_id VARCHAR(64),
+    modify_code VARCHAR(255),
+    is_deal INT
+);
+
 CREATE TABLE IF NOT EXISTS cs_store (
     id BIGINT PRIMARY KEY,
     tenant_id BIGINT,
@@ -306,58 +360,4 @@ CREATE TABLE IF NOT EXISTS cs_customer_ext_info (
     name_rate DECIMAL(10,4),
     audit_status VARCHAR(32),
     audit_remark VARCHAR(512)
-);
-
-CREATE TABLE IF NOT EXISTS cs_customer_check_pattern (
-    id BIGINT PRIMARY KEY,
-    tenant_id BIGINT,
-    instance_id BIGINT,
-    create_person VARCHAR(64),
-    create_time DATETIME,
-    update_person VARCHAR(64),
-    update_time DATETIME,
-    dr INT DEFAULT 0,
-    pattern_type INT,
-    customer_code VARCHAR(64),
-    customer_name VARCHAR(255),
-    org_id BIGINT,
-    merge_customer_code VARCHAR(64),
-    merge_customer_name VARCHAR(255),
-    merge_org_id BIGINT
-);
-
-CREATE TABLE IF NOT EXISTS cs_customer_check_pattern_config (
-    id BIGINT PRIMARY KEY,
-    tenant_id BIGINT,
-    instance_id BIGINT,
-    create_person VARCHAR(64),
-    create_time DATETIME,
-    update_person VARCHAR(64),
-    update_time DATETIME,
-    dr INT DEFAULT 0,
-    config_type VARCHAR(64),
-    config_content VARCHAR(255),
-    organization_id BIGINT
-);
-
-CREATE TABLE IF NOT EXISTS cs_customer_check_relation (
-    id BIGINT PRIMARY KEY,
-    tenant_id BIGINT,
-    instance_id BIGINT,
-    create_person VARCHAR(64),
-    create_time DATETIME,
-    update_person VARCHAR(64),
-    update_time DATETIME,
-    dr INT DEFAULT 0,
-    store_id VARCHAR(64),
-    store_third_party_id VARCHAR(64),
-    salesman_id VARCHAR(64),
-    salesman_code VARCHAR(64),
-    salesman_name VARCHAR(255),
-    salesman_type VARCHAR(64),
-    salesman_phone VARCHAR(64),
-    status INT,
-    org_id BIGINT,
-    biz_type BIGINT,
-    source_operate_type VARCHAR(64)
 );
