@@ -6,6 +6,7 @@ import com.brasanor.yundt.cube.center.customer.api.dto.response.CustomerCheckPat
 import com.brasanor.yundt.cube.center.customer.api.dto.response.CustomerCheckRelationBindErrorRespDto;
 import com.brasanor.yundt.cube.center.customer.api.dto.response.CustomerCheckRelationRespDto;
 import com.github.pagehelper.PageInfo;
+import com.yx.tcbj.center.customer.biz.dto.response.CustomerExtRespDto;
 
 import java.util.List;
 
@@ -119,4 +120,10 @@ public interface ICustomerCheckRelationService {
 	 * @return
 	 */
 	List<String> calculateStoreIds(List<CustomerCheckPatternConfigRespDto> customerCheckPatternConfigList);
+
+	void batchBindStoreAndSalesmanRelation_V2_add_operateType_check_exist_person(List<CustomerCheckRelationExportReqDto> importAddOrUpdateList, List<CustomerExtRespDto> customerExtRespDtoList);
+
+	void batchBindStoreAndSalesmanRelation_V2_add_operateType_checkStoreIdsDisable(List<CustomerCheckRelationExportReqDto> importAddOrUpdateList);
+
+	List<CustomerCheckRelationExportReqDto> batchBindStoreAndSalesmanRelation_V2_delete_operate_type(List<CustomerCheckRelationExportReqDto> importList, List<CustomerCheckRelationBindErrorRespDto> errorList, String userName);
 }
