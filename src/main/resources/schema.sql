@@ -17,35 +17,6 @@ CREATE TABLE IF NOT EXISTS cs_import_record (
 );
 
 CREATE TABLE IF NOT EXISTS cs_customer_check_pattern (
-CREATE TABLE IF NOT EXISTS cs_r_customer_salesman (
-    id BIGINT PRIMARY KEY,
-    tenant_id BIGINT,
-    instance_id BIGINT,
-    create_person VARCHAR(64),
-    create_time DATETIME,
-    update_person VARCHAR(64),
-    update_time DATETIME,
-    dr INT DEFAULT 0,
-    customer_id BIGINT,
-    salesman_id BIGINT,
-    org_id BIGINT
-);
-
-CREATE TABLE IF NOT EXISTS cs_customer_check_config (
-    id BIGINT PRIMARY KEY,
-    tenant_id BIGINT,
-    instance_id BIGINT,
-    create_person VARCHAR(64),
-    create_time DATETIME,
-    update_person VARCHAR(64),
-    update_time DATETIME,
-    dr INT DEFAULT 0,
-    control_start_time DATETIME,
-    control_end_time DATETIME,
-    valid INT
-);
-
-CREATE TABLE IF NOT EXISTS cs_customer_org_partner (
     id BIGINT PRIMARY KEY,
     tenant_id BIGINT,
     instance_id BIGINT,
@@ -78,13 +49,6 @@ CREATE TABLE IF NOT EXISTS cs_customer_check_pattern_config (
 );
 
 CREATE TABLE IF NOT EXISTS cs_customer_check_relation (
-    customer_code VARCHAR(64),
-    org_code VARCHAR(64),
-    partner_function VARCHAR(64),
-    partner_code VARCHAR(64)
-);
-
-CREATE TABLE IF NOT EXISTS cs_store_modify_record (
     id BIGINT PRIMARY KEY,
     tenant_id BIGINT,
     instance_id BIGINT,
@@ -104,8 +68,6 @@ CREATE TABLE IF NOT EXISTS cs_store_modify_record (
     org_id BIGINT,
     biz_type BIGINT,
     source_operate_type VARCHAR(64)
-    modify_code VARCHAR(255),
-    is_deal INT
 );
 
 CREATE TABLE IF NOT EXISTS cs_customer (
@@ -333,35 +295,9 @@ CREATE TABLE IF NOT EXISTS cs_store_modify_record (
     store_id VARCHAR(64),
     modify_code VARCHAR(255),
     is_deal INT
-    code VARCHAR(64),
-    name VARCHAR(255),
-    parent_code VARCHAR(64)
 );
 
 CREATE TABLE IF NOT EXISTS cs_store (
-    id BIGINT PRIMARY KEY,
-    tenant_id BIGINT,
-    instance_id BIGINT,
-    create_person VARCHAR(64),
-    create_time DATETIME,
-    update_person VARCHAR(64),
-    update_time DATETIME,
-    dr INT DEFAULT 0,
-    org_info_id BIGINT,
-    address_type INT,
-    province VARCHAR(64),
-    province_code VARCHAR(32),
-    city VARCHAR(64),
-    city_code VARCHAR(32),
-    district VARCHAR(64),
-    district_code VARCHAR(32),
-    detail_addr VARCHAR(512),
-    location_x VARCHAR(32),
-    location_y VARCHAR(32)
-);
-
-CREATE TABLE IF NOT EXISTS cs_store (
-CREATE TABLE IF NOT EXISTS cs_customer_ext_info (
     id BIGINT PRIMARY KEY,
     tenant_id BIGINT,
     instance_id BIGINT,
