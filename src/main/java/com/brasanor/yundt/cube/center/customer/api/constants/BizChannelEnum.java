@@ -14,8 +14,8 @@ import java.util.List;
 @AllArgsConstructor
 public enum BizChannelEnum {
 
-    BY_HEALTH("1", "汤臣倍健", Collections.singletonList(CheckPatternTypeEnum.ALONE_CHECK)),
-    LIFE_SPACE("2", "生命空间", Arrays.asList(CheckPatternTypeEnum.SEPARATE_CHECK, CheckPatternTypeEnum.MERGE_CHECK));
+    BY_HEALTH("1001", "汤臣倍健", Collections.singletonList(CheckPatternTypeEnum.ALONE_CHECK)),
+    LIFE_SPACE("1002", "生命空间", Arrays.asList(CheckPatternTypeEnum.SEPARATE_CHECK, CheckPatternTypeEnum.MERGE_CHECK));
 
     private final String channelCode;
 
