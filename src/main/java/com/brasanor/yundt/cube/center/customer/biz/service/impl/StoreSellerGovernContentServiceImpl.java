@@ -231,6 +231,7 @@ public class StoreSellerGovernContentServiceImpl implements IStoreSellerGovernCo
      * 修改商家药店总店管辖分配信息
      */
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public void updateStoreSellerGovernStoreParent(StoreGovernAllotReqDto reqDto) {
         if (ObjectUtils.isEmpty(reqDto.getId()) || reqDto.getStoreParentIds() == null) {
             throw new BizException("-1", "id、storeIds参数不能为空");
