@@ -27,13 +27,13 @@ class StoreModifyRecordServiceTest extends ApiTestBase {
     @Test
     void addAndQueryList() {
         String store = "s" + System.nanoTime();
-        Long id = storeModifyRecordService.addStoreModifyRecord(record(store, "AREA,STOREPARENT", 0));
+        Long id = storeModifyRecordService.addStoreModifyRecord(record(store, "AREA,STORE_PARENT", 0));
         storeModifyRecordService.addStoreModifyRecord(record(store, "AREA", 1));
 
         List<StoreModifyRecordRespDto> open = storeModifyRecordService.queryList(record(store, null, 0));
         assertEquals(1, open.size());
         assertEquals(id, open.get(0).getId());
-        assertEquals("AREA,STOREPARENT", open.get(0).getModifyCode());
+        assertEquals("AREA,STORE_PARENT", open.get(0).getModifyCode());
         assertEquals(2, storeModifyRecordService.queryList(record(store, null, null)).size());
     }
 }
