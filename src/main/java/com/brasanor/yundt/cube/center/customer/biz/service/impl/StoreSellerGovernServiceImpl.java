@@ -48,6 +48,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiConsumer;
+import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
@@ -113,73 +115,59 @@ public class StoreSellerGovernServiceImpl implements IStoreSellerGovernService {
         List<String> allAreas = rows.stream().flatMap(r -> r.getAllArea().stream()).distinct().collect(Collectors.toList());
         List<String> areaList = existingAreas(allAreas);
         Map<String, String> storeMap = storeIdsByCreditNum(rows.stream().flatMap(r -> r.getAllSocialCreditNum().stream()).distinct().collect(Collectors.toList()));
-        List<StoreSellerGovernExcelVo> failed = new ArrayList<>();
-        for (StoreSellerGovernExcelVo row : rows) {
+        rows.forEach(row -> {
             row.setAreaList(areaList);
             row.setStoreMap(storeMap);
+        });
+        List<StoreSellerGovernExcelVo> failed = applyRows(rows, StoreSellerGovernExcelVo::setErrorMsg, row -> {
+            StoreSellerGovernRespDto govern = governOf(sellerByCode(row.getSellerCode()));
+            StoreGovernAllotReqDto allot = new StoreGovernAllotReqDto();
             try {
-                transactionTemplate.executeWithoutResult(status -> {
-                    StoreSellerGovernRespDto govern = governOf(sellerByCode(row.getSellerCode()));
-                    StoreGovernAllotReqDto allot = new StoreGovernAllotReqDto();
-                    try {
-                        allot.setAreas(row.getGovernList(contents(govern.getId(), GovernTypeEnum.AREA), GovernTypeEnum.AREA));
-                        allot.setStoreIds(row.getGovernList(contents(govern.getId(), GovernTypeEnum.STORE), GovernTypeEnum.STORE));
-                        allot.setBlacklistIds(row.getGovernList(contents(govern.getId(), GovernTypeEnum.BLACKLIST), GovernTypeEnum.BLACKLIST));
-                    } catch (BizException e) {
-                        throw e;
-                    } catch (Exception e) {
-                        throw new BizException(e.getMessage());
-                    }
-                    for (GovernTypeEnum type : Arrays.asList(GovernTypeEnum.AREA, GovernTypeEnum.STORE, GovernTypeEnum.BLACKLIST)) {
-                        storeSellerGovernContentService.deleteStoreGovernContent(govern.getId(), type.getCode());
-                    }
-                    storeSellerGovernContentService.dealStoreGovernContent(govern, allot);
-                });
-            } catch (RuntimeException e) {
-                row.setErrorMsg(e.getMessage());
-                failed.add(row);
+                allot.setAreas(row.getGovernList(contents(govern.getId(), GovernTypeEnum.AREA), GovernTypeEnum.AREA));
+                allot.setStoreIds(row.getGovernList(contents(govern.getId(), GovernTypeEnum.STORE), GovernTypeEnum.STORE));
+                allot.setBlacklistIds(row.getGovernList(contents(govern.getId(), GovernTypeEnum.BLACKLIST), GovernTypeEnum.BLACKLIST));
+            } catch (BizException e) {
+                throw e;
+            } catch (Exception e) {
+                throw new BizException(e.getMessage());
             }
-        }
+            for (GovernTypeEnum type : Arrays.asList(GovernTypeEnum.AREA, GovernTypeEnum.STORE, GovernTypeEnum.BLACKLIST)) {
+                storeSellerGovernContentService.deleteStoreGovernContent(govern.getId(), type.getCode());
+            }
+            storeSellerGovernContentService.dealStoreGovernContent(govern, allot);
+        });
         return new RestResponse<>(excelResult(rows.size(), failed));
     }
 
     @Override
     public RestResponse<StoreSellerGovernExcelRespDto> excelExt(MultipartFile multipartFile) {
         List<StoreSellerGovernExcelExtVo> rows = importRows(multipartFile, StoreSellerGovernExcelExtVo.class);
-        List<StoreSellerGovernExcelExtVo> failed = new ArrayList<>();
-        for (StoreSellerGovernExcelExtVo row : rows) {
-            try {
-                transactionTemplate.executeWithoutResult(status -> {
-                    StoreSellerGovernRespDto govern = governOf(sellerByCode(row.getSellerCode()));
-                    GovernTypeEnum type = Arrays.stream(GovernTypeEnum.values())
-                            .filter(t -> t.getCode().equals(row.getType()) || t.name().equals(row.getType())).findFirst().orElse(null);
-                    Assert.notNull(type, "0001", "未能匹配类型:" + row.getType());
-                    List<String> list = contents(govern.getId(), type);
-                    list.addAll(codes(row.getAddCodes(), type));
-                    list.removeAll(codes(row.getDelCodes(), type));
-                    list = list.stream().distinct().collect(Collectors.toList());
-                    StoreGovernAllotReqDto allot = new StoreGovernAllotReqDto();
-                    switch (type) {
-                        case AREA:
-                            allot.setAreas(list);
-                            break;
-                        case STORE:
-                            allot.setStoreIds(list);
-                            break;
-                        case STOREPARENT:
-                            allot.setStoreParentIds(list);
-                            break;
-                        default:
-                            allot.setBlacklistIds(list);
-                    }
-                    storeSellerGovernContentService.deleteStoreGovernContent(govern.getId(), type.getCode());
-                    storeSellerGovernContentService.dealStoreGovernContent(govern, allot);
-                });
-            } catch (RuntimeException e) {
-                row.setErrorMsg(e.getMessage());
-                failed.add(row);
+        List<StoreSellerGovernExcelExtVo> failed = applyRows(rows, StoreSellerGovernExcelExtVo::setErrorMsg, row -> {
+            StoreSellerGovernRespDto govern = governOf(sellerByCode(row.getSellerCode()));
+            GovernTypeEnum type = Arrays.stream(GovernTypeEnum.values())
+                    .filter(t -> t.getCode().equals(row.getType()) || t.name().equals(row.getType())).findFirst().orElse(null);
+            Assert.notNull(type, "0001", "未能匹配类型:" + row.getType());
+            List<String> list = contents(govern.getId(), type);
+            list.addAll(codes(row.getAddCodes(), type));
+            list.removeAll(codes(row.getDelCodes(), type));
+            list = list.stream().distinct().collect(Collectors.toList());
+            StoreGovernAllotReqDto allot = new StoreGovernAllotReqDto();
+            switch (type) {
+                case AREA:
+                    allot.setAreas(list);
+                    break;
+                case STORE:
+                    allot.setStoreIds(list);
+                    break;
+                case STOREPARENT:
+                    allot.setStoreParentIds(list);
+                    break;
+                default:
+                    allot.setBlacklistIds(list);
             }
-        }
+            storeSellerGovernContentService.deleteStoreGovernContent(govern.getId(), type.getCode());
+            storeSellerGovernContentService.dealStoreGovernContent(govern, allot);
+        });
         return new RestResponse<>(excelResult(rows.size(), failed));
     }
 
@@ -357,6 +345,20 @@ public class StoreSellerGovernServiceImpl implements IStoreSellerGovernService {
         StoreEo params = new StoreEo();
         params.setSqlFilters(Lists.newArrayList(SqlFilter.in("social_credit_num", creditNums)));
         return storeDas.select(params).stream().collect(Collectors.toMap(StoreEo::getSocialCreditNum, StoreEo::getStoreId, (a, b) -> a));
+    }
+
+    /** Applies each row in a transaction of its own; answers the rows that failed, with their reason. */
+    private <T> List<T> applyRows(List<T> rows, BiConsumer<T, String> setError, Consumer<T> apply) {
+        List<T> failed = new ArrayList<>();
+        for (T row : rows) {
+            try {
+                transactionTemplate.executeWithoutResult(status -> apply.accept(row));
+            } catch (RuntimeException e) {
+                setError.accept(row, e.getMessage());
+                failed.add(row);
+            }
+        }
+        return failed;
     }
 
     private <T> List<T> importRows(MultipartFile file, Class<T> rowClass) {
