@@ -36,23 +36,19 @@ class CustomerAreaExtApiTest extends ApiTestBase {
     }
 
     @Test
-    void updateReplacesTheAreas() throws Exception {
-        long customer = System.nanoTime();
-        String a = areas(customer);
-        ok(call(POST, "/v1/customerAreaExt", "{\"customerId\":" + customer + ",\"regionCodeList\":[\"" + a + "1\",\"" + a + "2\"]}"));
-        ok(call(PUT, "/v1/customerAreaExt", "{\"customerId\":" + customer + ",\"regionCodeList\":[\"" + a + "3\"]}"));
-        assertEquals(a + "3", codesOf(customer));
-    }
-
-    @Test
-    void saveOrUpdateSetsTheAreasOfEachCustomer() throws Exception {
+    void updateAndSaveOrUpdateReplaceTheAreasOfTheNamedCustomerOnly() throws Exception {
         long first = System.nanoTime();
         long second = first + 10;
         String a = areas(first);
-        ok(call(POST, "/v1/customerAreaExt", "{\"customerId\":" + first + ",\"regionCodeList\":[\"" + a + "1\"]}"));
+        ok(call(POST, "/v1/customerAreaExt", "{\"customerId\":" + first + ",\"regionCodeList\":[\"" + a + "1\",\"" + a + "2\"]}"));
+        ok(call(PUT, "/v1/customerAreaExt", "{\"customerId\":" + first + ",\"regionCodeList\":[\"" + a + "3\"]}"));
+        assertEquals(a + "3", codesOf(first));
         ok(call(POST, "/v1/customerAreaExt/saveOrUpdateSaleArea", "[{\"customerId\":" + first + ",\"regionCodeList\":[\"" + a + "2\"]},"
                 + "{\"customerId\":" + second + ",\"regionCodeList\":[\"" + a + "1\",\"" + a + "3\"]}]"));
         assertEquals(a + "2", codesOf(first));
         assertEquals(a + "1," + a + "3", codesOf(second));
+
+        assertEquals("客户ID不能为空", call(PUT, "/v1/customerAreaExt", "{\"regionCodeList\":[\"" + a + "1\"]}").getString("resultMsg"));
+        assertEquals(a + "2", codesOf(first));
     }
 }

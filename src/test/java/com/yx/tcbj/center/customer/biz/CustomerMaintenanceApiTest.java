@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.http.HttpMethod.POST;
 import static org.springframework.http.HttpMethod.PUT;
@@ -114,6 +115,8 @@ class CustomerMaintenanceApiTest extends ApiTestBase {
         assertEquals("REJECT", result.getString("auditStatus"));
         assertEquals("证照过期", jdbcTemplate.queryForObject("select audit_remark from cs_customer_ext_info where customer_id = ?", String.class, id));
         assertTrue(call(POST, "/v1/customerExpand/auditCustomer", "{\"customerId\":" + id + ",\"auditStatus\":\"MAYBE\"}").getString("resultMsg").contains("PASS"));
+        ok(call(POST, "/v1/customerExpand/auditCustomer", "{\"customerId\":" + id + ",\"auditStatus\":\"PASS\"}"));
+        assertNull(jdbcTemplate.queryForObject("select audit_remark from cs_customer_ext_info where customer_id = ?", String.class, id));
 
         long org = System.nanoTime();
         ok(call(POST, "/v1/customerExpand/deleteAndUpdateAddress", "{\"orgInfoId\":" + org + ",\"detailAddr\":\"旧址\"}"));

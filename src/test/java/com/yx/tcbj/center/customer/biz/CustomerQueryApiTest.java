@@ -100,6 +100,8 @@ class CustomerQueryApiTest extends ApiTestBase {
 
     @Test
     void byThirdParentIdAndSalesmanName() throws Exception {
+        jdbcTemplate.update("INSERT INTO cs_customer (id, code, type, dr) VALUES (?, ?, 2, 1)", a + 61, "E" + a);
+        jdbcTemplate.update("INSERT INTO cs_r_customer_salesman (id, customer_id, salesman_id, org_id, dr) VALUES (?, ?, ?, ?, 0)", a + 62, a + 61, salesman, orgA);
         assertEquals("[" + b + "]", ((JSONArray) getData("queryCustomerIdsByThirdParentId?thirdParentId=TA" + a)).toJSONString());
         JSONObject ids = (JSONObject) ok(call(get(Q + "queryCustomerIdsBySalesmanName").param("salesmanName", "S" + a)));
         assertEquals("[" + b + "]", ids.getJSONArray("customerIds").toJSONString());

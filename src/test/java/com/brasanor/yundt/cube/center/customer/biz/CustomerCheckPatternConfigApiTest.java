@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.http.HttpMethod.DELETE;
 import static org.springframework.http.HttpMethod.GET;
 import static org.springframework.http.HttpMethod.POST;
@@ -70,6 +71,7 @@ class CustomerCheckPatternConfigApiTest extends ApiTestBase {
         assertEquals(s2, ((JSONObject) ok(call(GET, C + "/" + id, null))).getString("configContent"));
         JSONObject page = (JSONObject) ok(call(get(C + "/page").param("filter", "{\"organizationId\":" + orgA + "}")));
         assertEquals(1, page.getIntValue("total"));
+        assertTrue(((JSONObject) ok(call(GET, C + "/page", null))).getIntValue("total") >= 1);
         ok(call(DELETE, C + "/" + id + "?instanceId=1", null));
         assertEquals(0, totals().getIntValue("storeConfigTotal"));
     }

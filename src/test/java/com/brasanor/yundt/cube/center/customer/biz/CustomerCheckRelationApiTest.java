@@ -14,6 +14,7 @@ import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.http.HttpMethod.DELETE;
 import static org.springframework.http.HttpMethod.GET;
 import static org.springframework.http.HttpMethod.POST;
@@ -94,6 +95,9 @@ class CustomerCheckRelationApiTest extends ApiTestBase {
         assertEquals("11000002", errors.getJSONObject(0).getString("storeNo"));
         assertEquals("当前客户不存在", errors.getJSONObject(0).getString("resultMsg"));
         assertEquals("P-0002", bound("S-0002").getJSONObject(0).getString("salesmanId"));
+
+        assertEquals(0, ((JSONArray) ok(call(POST, R + "/batchBindStoreAndSalesmanRelation", Arrays.asList(bind("S-0002", "P-0002", "C-R0002", 0))))).size());
+        assertEquals(0, bound("S-0002").size());
     }
 
     private JSONArray importRows(List<Map<String, String>> rows) throws Exception {
@@ -137,6 +141,7 @@ class CustomerCheckRelationApiTest extends ApiTestBase {
         assertEquals("王五", ((JSONObject) ok(call(GET, R + "/" + id, null))).getString("salesmanName"));
         JSONObject page = (JSONObject) ok(call(get(R + "/page").param("filter", "{\"storeIds\":[\"ST" + n + "\"]}")));
         assertEquals(1, page.getIntValue("total"));
+        assertTrue(((JSONObject) ok(call(GET, R + "/page", null))).getIntValue("total") >= 1);
         ok(call(DELETE, R + "/" + id + "?instanceId=1", null));
         assertNull(((JSONObject) ok(call(GET, R + "/" + id, null))).get("id"));
     }

@@ -56,6 +56,9 @@ class StoreSellerGovernApiTest extends ApiTestBase {
         Object id = allot(1105, "\"areas\":[\"" + city + "\"],\"storeIds\":[\"" + store("S") + "\"],\"storeParentIds\":[\""
                 + store("P") + "\"],\"blacklistIds\":[\"" + store("B") + "\"]");
         awaitRelations(Map.of(store("A"), "AREA", store("S"), "STORE", store("K"), "STORE_PARENT"));
+        store("N", district, null);
+        store("M", null, credit("P"));
+        assertEquals(Map.of(store("A"), "AREA", store("S"), "STORE", store("K"), "STORE_PARENT", store("N"), "AREA", store("M"), "STORE_PARENT"), relations());
 
         JSONObject row = ((JSONObject) ok(call(POST, GOVERN + "/queryPage", "{\"sellerCode\":\"SJ9105\"}"))).getJSONArray("list").getJSONObject(0);
         assertEquals(id.toString(), row.getString("id"));

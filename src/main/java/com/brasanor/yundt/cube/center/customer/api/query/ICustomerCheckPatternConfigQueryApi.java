@@ -25,7 +25,7 @@ public interface ICustomerCheckPatternConfigQueryApi {
     RestResponse<CustomerCheckPatternConfigRespDto> queryById(@PathVariable("id") Long id);
 
     @GetMapping("/page")
-    RestResponse<PageInfo<CustomerCheckPatternConfigRespDto>> queryByPage(@RequestParam(value = "filter", required = false) String filter,
+    RestResponse<PageInfo<CustomerCheckPatternConfigRespDto>> queryByPage(@RequestParam(value = "filter", required = false, defaultValue = "{}") String filter,
                                                                           @RequestParam(value = "pageNum", defaultValue = "1") Integer pageNum,
                                                                           @RequestParam(value = "pageSize", defaultValue = "10") Integer pageSize);
 

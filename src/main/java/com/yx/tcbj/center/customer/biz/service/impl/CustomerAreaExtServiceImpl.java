@@ -1,5 +1,6 @@
 package com.yx.tcbj.center.customer.biz.service.impl;
 
+import cn.hutool.core.lang.Assert;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.brasanor.cube.commons.dto.DtoHelper;
 import com.brasanor.eo.SqlFilter;
@@ -37,6 +38,7 @@ public class CustomerAreaExtServiceImpl implements ICustomerAreaExtService {
 
     @Override
     public void addCustomerArea(CustomerAreaExtReqDto reqDto) {
+        Assert.notNull(reqDto.getCustomerId(), "客户ID不能为空");
         if (CollectionUtils.isEmpty(reqDto.getRegionCodeList())) {
             return;
         }
@@ -56,6 +58,7 @@ public class CustomerAreaExtServiceImpl implements ICustomerAreaExtService {
     @Override
     @Transactional(rollbackFor = Exception.class)
     public void updateCustomerArea(CustomerAreaExtReqDto reqDto) {
+        Assert.notNull(reqDto.getCustomerId(), "客户ID不能为空");
         RCustomerRegionEo old = new RCustomerRegionEo();
         old.setCustomerId(reqDto.getCustomerId());
         rCustomerRegionDas.logicDelete(old);

@@ -1,6 +1,7 @@
 package com.yx.tcbj.center.customer.biz.service.impl;
 
 import cn.hutool.core.lang.Assert;
+import com.baomidou.mybatisplus.core.conditions.update.LambdaUpdateWrapper;
 import com.brasanor.cube.utils.bean.CubeBeanUtils;
 import com.brasanor.yundt.cube.center.customer.api.customer.constants.AddressTypeEnum;
 import com.brasanor.yundt.cube.center.customer.api.customer.dto.AuditOperationResultDto;
@@ -38,6 +39,9 @@ public class CustomerExpandServiceImpl implements ICustomerExpandService {
         CustomerExtInfoEo info = new CustomerExtInfoEo();
         CubeBeanUtils.copyProperties(info, reqDto);
         customerExtInfoDas.saveByCustomerId(info);
+        // 审核意见随审核结果一并写入，未填写时清空旧意见
+        customerExtInfoDas.getMapper().update(null, new LambdaUpdateWrapper<CustomerExtInfoEo>()
+                .set(CustomerExtInfoEo::getAuditRemark, reqDto.getAuditRemark()).eq(CustomerExtInfoEo::getCustomerId, reqDto.getCustomerId()));
         AuditOperationResultDto result = new AuditOperationResultDto();
         CubeBeanUtils.copyProperties(result, reqDto);
         return result;

@@ -217,7 +217,8 @@ public class CustomerQueryServiceImpl implements ICustomerQueryService {
         if (!salesmanIds.isEmpty()) {
             List<RCustomerSalesmanEo> relations = rCustomerSalesmanDas.getMapper().selectList(new LambdaQueryWrapper<RCustomerSalesmanEo>()
                     .in(RCustomerSalesmanEo::getSalesmanId, salesmanIds).eq(RCustomerSalesmanEo::getDr, 0));
-            respDto.setCustomerIds(relations.stream().map(RCustomerSalesmanEo::getCustomerId).distinct().collect(Collectors.toList()));
+            List<Long> customerIds = relations.stream().map(RCustomerSalesmanEo::getCustomerId).distinct().collect(Collectors.toList());
+            respDto.setCustomerIds(selectIn(CustomerEo::getId, customerIds).stream().map(CustomerEo::getId).collect(Collectors.toList()));
         }
         return respDto;
     }

@@ -41,6 +41,7 @@ import org.springframework.web.multipart.MultipartFile;
 import javax.annotation.Resource;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -103,6 +104,7 @@ public class StoreServiceImpl implements IStoreService {
             eo.setAreaCode(areaCodeOf(eo, areasByCode()));
         }
         storeDas.insert(eo);
+        addStoreSellerRelateBySaveAfter(Collections.singletonList(eo), null);
     }
 
     @Override
@@ -169,8 +171,8 @@ public class StoreServiceImpl implements IStoreService {
         QueryWrapper<StoreEo> wrapper = live()
                 .like(StringUtils.isNotEmpty(reqDto.getStoreName()), "store_name", reqDto.getStoreName())
                 .eq(StringUtils.isNotEmpty(reqDto.getSocialCreditNum()), "social_credit_num", reqDto.getSocialCreditNum())
-                .in(reqDto.getSocialCreditNums() != null, "social_credit_num", reqDto.getSocialCreditNums())
-                .in(reqDto.getParentSocialCreditNums() != null, "parent_social_credit_num", reqDto.getParentSocialCreditNums())
+                .func(reqDto.getSocialCreditNums() != null, w -> in(w, "social_credit_num", reqDto.getSocialCreditNums()))
+                .func(reqDto.getParentSocialCreditNums() != null, w -> in(w, "parent_social_credit_num", reqDto.getParentSocialCreditNums()))
                 .eq(StringUtils.isNotEmpty(reqDto.getStoreType()), "store_type", reqDto.getStoreType())
                 .eq(reqDto.getState() != null, "state", reqDto.getState())
                 .eq(StringUtils.isNotEmpty(reqDto.getAreaCode()), "area_code", reqDto.getAreaCode());
@@ -347,6 +349,15 @@ public class StoreServiceImpl implements IStoreService {
 
     private static QueryWrapper<StoreEo> live() {
         return new QueryWrapper<StoreEo>().eq("dr", 0);
+    }
+
+    /** 列表条件：空列表不匹配任何药店 */
+    private static void in(QueryWrapper<StoreEo> wrapper, String column, List<String> values) {
+        if (values.isEmpty()) {
+            wrapper.apply("1 = 0");
+        } else {
+            wrapper.in(column, values);
+        }
     }
 
     private PageInfo<StoreRespDto> page(QueryWrapper<StoreEo> wrapper, Integer pageNum, Integer pageSize) {

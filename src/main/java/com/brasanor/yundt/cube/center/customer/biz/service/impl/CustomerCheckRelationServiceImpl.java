@@ -1502,7 +1502,7 @@ public class CustomerCheckRelationServiceImpl implements ICustomerCheckRelationS
      */
     private void handleUnBond(CustomerCheckRelationReqDto reqDto, Map<String, List<CustomerCheckRelationRespDto>> finalCustomerCheckRelationStoreIdOrgIdMap, List<CustomerCheckRelationBindErrorRespDto> respDtoList, List<CustomerCheckRelationEo> updateList) {
         if (CustomerCheckStatusEnum.NOT_BOUND.getStatus().equals(reqDto.getStatus())) {
-            List<CustomerCheckRelationRespDto> dbList = finalCustomerCheckRelationStoreIdOrgIdMap.get(reqDto.getStoreId()+"-" + reqDto.getOrgId()+"-" + reqDto.getStatus());
+            List<CustomerCheckRelationRespDto> dbList = finalCustomerCheckRelationStoreIdOrgIdMap.get(reqDto.getStoreId()+"-" + reqDto.getOrgId()+"-" + CustomerCheckStatusEnum.BOUND.getStatus());
             if (CollectionUtils.isEmpty(dbList)) {
                 respDtoList.add(getErrorRespDto(reqDto, "\u8003\u6838\u95e8\u5e97\u5173\u7cfb\u5b58\u5728\u5f02\u5e38"));
                 reqDto.setSkipFlag(true);
