@@ -59,10 +59,13 @@ class CustomerQueryApiTest extends ApiTestBase {
     }
 
     @Test
-    void byThirdPartyIdsOrgIdsAndMerchantIds() throws Exception {
+    void byOneColumn() throws Exception {
         assertEquals(a, onlyId(list("queryByThirdPartyIds", new String[]{"TA" + a})));
         assertEquals(2, list("queryCustomerByOrgId", new long[]{orgA, orgB}).size());
         assertEquals(b, onlyId(list("queryCustomerByMerchantId", new long[]{orgA})));
+        assertEquals(a, onlyId(list("queryCustomerListByCodes", new String[]{codeA})));
+        assertEquals(b, onlyId(list("queryCustomerListByIds", new long[]{b})));
+        assertEquals(b, ((JSONObject) getData("queryCustomerByCode?code=" + codeB)).getLongValue("id"));
     }
 
     @Test
@@ -71,13 +74,6 @@ class CustomerQueryApiTest extends ApiTestBase {
         assertEquals(codeB, customer.getString("code"));
         assertEquals("区域" + a, customer.getString("regionNames"));
         assertNull(getData("queryByOrgInfoId?orgInfoId=-1"));
-    }
-
-    @Test
-    void byCodesAndIds() throws Exception {
-        assertEquals(b, ((JSONObject) getData("queryCustomerByCode?code=" + codeB)).getLongValue("id"));
-        assertEquals(a, onlyId(list("queryCustomerListByCodes", new String[]{codeA})));
-        assertEquals(2, list("queryCustomerListByIds", new long[]{a, b}).size());
     }
 
     @Test

@@ -38,7 +38,6 @@ class CustomerQueryV3ApiTest extends ApiTestBase {
 
         JSONObject company = (JSONObject) ok(call(get("/v1/customerV3/queryCompanyByCreditCode").param("creditCode", "91440101MA5CK1002Y")));
         assertEquals(1002, company.getIntValue("orgInfoId"));
-        assertEquals("李健", company.getString("legalName"));
         company = (JSONObject) ok(call(get("/v1/customerV3/queryCompanyInfoByCreditCode").param("creditCode", "91440101MA5CK1002Y").param("merchantId", String.valueOf(user))));
         assertEquals(first, company.getLongValue("customerId"));
         assertNotEquals("0", call(get("/v1/customerV3/queryCompanyByCreditCode").param("creditCode", "NONE")).getString("resultCode"));

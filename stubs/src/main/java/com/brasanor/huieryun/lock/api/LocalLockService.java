@@ -21,7 +21,7 @@ public class LocalLockService implements ILockService {
             long now = System.currentTimeMillis();
             Mutex current = held.get(id);
             if (current == null || current.leaseUntil <= now) {
-                Mutex mutex = new Mutex(id, Thread.currentThread(), now + unit.toMillis(leaseTime));
+                Mutex mutex = new Mutex(id, now + unit.toMillis(leaseTime));
                 held.put(id, mutex);
                 return mutex;
             }

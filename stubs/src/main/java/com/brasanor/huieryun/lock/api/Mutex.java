@@ -5,17 +5,10 @@ public class Mutex {
 
     final String id;
 
-    final Thread owner;
-
     final long leaseUntil;
 
-    Mutex(String id, Thread owner, long leaseUntil) {
+    Mutex(String id, long leaseUntil) {
         this.id = id;
-        this.owner = owner;
         this.leaseUntil = leaseUntil;
-    }
-
-    public String getId() {
-        return id;
     }
 }

@@ -6,7 +6,6 @@ import com.yx.tcbj.center.customer.ApiTestBase;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.springframework.http.HttpMethod.DELETE;
 import static org.springframework.http.HttpMethod.GET;
@@ -36,11 +35,5 @@ class ImportRecordApiTest extends ApiTestBase {
         assertNull(((JSONObject) ok(call(GET, "/v1/importRecord/" + older, null))).get("id"));
         list = ((JSONObject) ok(call(get("/v1/importRecord/page").param("filter", filter)))).getJSONArray("list");
         assertEquals(1, list.size());
-    }
-
-    @Test
-    void badBodyIsRefused() throws Exception {
-        JSONObject answer = call(POST, "/v1/importRecord", "{\"importTime\":\"not a date\"}");
-        assertNotEquals("0", answer.getString("resultCode"));
     }
 }

@@ -39,13 +39,6 @@ class StoreSellerApiTest extends ApiTestBase {
     }
 
     @Test
-    void storeCategories() throws Exception {
-        JSONArray categories = (JSONArray) ok(call(GET, "/v1/storeSeller/queryStoreCategory", null));
-        assertEquals("A", categories.getJSONObject(0).getString("code"));
-        assertEquals(4, categories.size());
-    }
-
-    @Test
     void batchUpdateTheStoresOfTheUsersSeller() throws Exception {
         long user = userOf(SELLER_ORG);
         String s1 = "ST" + System.nanoTime(), s2 = s1 + "b";

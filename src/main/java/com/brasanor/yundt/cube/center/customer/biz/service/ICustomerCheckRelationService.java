@@ -121,9 +121,18 @@ public interface ICustomerCheckRelationService {
 	 */
 	List<String> calculateStoreIds(List<CustomerCheckPatternConfigRespDto> customerCheckPatternConfigList);
 
+	/**
+	 * 批量绑定新增：查询三方客编是否已绑定人员
+	 */
 	void batchBindStoreAndSalesmanRelation_V2_add_operateType_check_exist_person(List<CustomerCheckRelationExportReqDto> importAddOrUpdateList, List<CustomerExtRespDto> customerExtRespDtoList);
 
+	/**
+	 * 批量绑定新增：失效门店当前的绑定关系
+	 */
 	void batchBindStoreAndSalesmanRelation_V2_add_operateType_checkStoreIdsDisable(List<CustomerCheckRelationExportReqDto> importAddOrUpdateList);
 
+	/**
+	 * 批量绑定删除：解绑并校验所属公司，返回标记了跳过行的导入数据
+	 */
 	List<CustomerCheckRelationExportReqDto> batchBindStoreAndSalesmanRelation_V2_delete_operate_type(List<CustomerCheckRelationExportReqDto> importList, List<CustomerCheckRelationBindErrorRespDto> errorList, String userName);
 }

@@ -12,7 +12,7 @@ import java.util.List;
 @Repository
 public class CsRCustomerSalesmanDas extends AbstractBaseDas<CsRCustomerSalesmanEo, CsRCustomerSalesmanMapper> {
 
-    /** Marks deleted the live links of the given orgs; answers how many. */
+    /** 逻辑删除这些组织的有效关系，返回删除条数 */
     public Integer removeCustomerSalesmanByOrgIds(List<Long> orgIds) {
         return getMapper().update(null, new UpdateWrapper<CsRCustomerSalesmanEo>().set("dr", 1).set("update_time", new Date())
                 .in("org_id", orgIds).eq("dr", 0));

@@ -8,7 +8,7 @@ import org.springframework.stereotype.Repository;
 @Repository
 public class CustomerExtInfoDas extends AbstractBaseDas<CustomerExtInfoEo, CustomerExtInfoMapper> {
 
-    /** Writes the eo's non-null columns on the customer's row, made when the customer has none yet. */
+    /** 按客户写入非空字段，客户还没有扩展信息时新增 */
     public void saveByCustomerId(CustomerExtInfoEo eo) {
         CustomerExtInfoEo query = new CustomerExtInfoEo();
         query.setCustomerId(eo.getCustomerId());

@@ -8,7 +8,7 @@ import org.springframework.stereotype.Repository;
 @Repository
 public class CustomerOrgPartnerDas extends AbstractBaseDas<CustomerOrgPartnerEo, CustomerOrgPartnerMapper> {
 
-    /** Marks every live partner deleted. */
+    /** 逻辑删除全部有效合作伙伴 */
     public int cleanAll() {
         return logicDelete(new CustomerOrgPartnerEo());
     }

@@ -12,7 +12,7 @@ import java.util.List;
 @Mapper
 public interface EmployeeCustomerMapper extends BaseMapper<EmployeeCustomerEo> {
 
-    /** Live bindings per employee, of the given employees (and organization, when given). */
+    /** 各员工的有效绑定客户数（可按组织过滤） */
     @Select("<script>SELECT employee_id, COUNT(*) AS num FROM cs_employee_customer WHERE dr = 0"
             + " AND employee_id IN <foreach collection='employeeIds' item='id' open='(' separator=',' close=')'>#{id}</foreach>"
             + "<if test='merchantId != null'> AND merchant_id = #{merchantId}</if> GROUP BY employee_id</script>")

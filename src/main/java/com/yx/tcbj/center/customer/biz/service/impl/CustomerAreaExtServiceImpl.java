@@ -15,6 +15,7 @@ import org.apache.commons.collections.CollectionUtils;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
+import java.util.ArrayList;
 import javax.annotation.Resource;
 import java.util.Collections;
 import java.util.HashMap;
@@ -87,7 +88,7 @@ public class CustomerAreaExtServiceImpl implements ICustomerAreaExtService {
         }
         for (RCustomerRegionEo relation : relations) {
             if (areaMap.containsKey(relation.getRegionCode())) {
-                result.computeIfAbsent(relation.getCustomerId(), k -> new java.util.ArrayList<>()).add(areaMap.get(relation.getRegionCode()));
+                result.computeIfAbsent(relation.getCustomerId(), k -> new ArrayList<>()).add(areaMap.get(relation.getRegionCode()));
             }
         }
         return result;

@@ -30,6 +30,7 @@ import com.yx.tcbj.center.customer.biz.service.ICustomerExtThreeService;
 import com.yx.tcbj.center.customer.biz.service.ICustomerExtTwoService;
 import org.apache.commons.collections4.CollectionUtils;
 import org.apache.commons.lang3.StringUtils;
+import org.springframework.beans.BeanUtils;
 import org.springframework.stereotype.Service;
 import org.springframework.web.multipart.MultipartFile;
 
@@ -132,7 +133,7 @@ public class CustomerExtThreeServiceImpl implements ICustomerExtThreeService {
         PageInfo<CustomerRespDto> customers = customerSearchHelper.page(customerSearchHelper.where(search, null, null, null)
                 .eq("user_id", userId).isNotNull("org_info_id"), pageNum, pageSize, CustomerRespDto.class);
         PageInfo<OrgInfoRespDto> page = new PageInfo<>();
-        org.springframework.beans.BeanUtils.copyProperties(customers, page, "list");
+        BeanUtils.copyProperties(customers, page, "list");
         page.setList(customers.getList().stream().map(c -> {
             OrgInfoRespDto org = new OrgInfoRespDto();
             org.setOrgId(c.getOrgInfoId());

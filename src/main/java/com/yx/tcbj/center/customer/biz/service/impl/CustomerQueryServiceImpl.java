@@ -1,8 +1,10 @@
 package com.yx.tcbj.center.customer.biz.service.impl;
 
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
+import com.baomidou.mybatisplus.core.toolkit.support.SFunction;
 import com.brasanor.cube.commons.dto.DtoHelper;
 import com.brasanor.yundt.cube.center.customer.api.customer.constants.AddressTypeEnum;
+import com.brasanor.yundt.cube.center.customer.api.customer.dto.response.CustomerAreaRespDto;
 import com.brasanor.yundt.cube.center.customer.api.customer.dto.response.CustomerExtDetailRespDto;
 import com.brasanor.yundt.cube.center.customer.api.customer.dto.response.CustomerNameSimpleRespDto;
 import com.brasanor.yundt.cube.center.customer.api.customer.dto.response.CustomerRespDto;
@@ -12,9 +14,7 @@ import com.brasanor.yundt.cube.center.customer.dao.customer.das.CustomerDas;
 import com.brasanor.yundt.cube.center.customer.dao.customer.das.CustomerSalesmanDas;
 import com.brasanor.yundt.cube.center.customer.dao.customer.das.RCustomerRegionDas;
 import com.brasanor.yundt.cube.center.customer.dao.customer.das.RCustomerSalesmanDas;
-import com.brasanor.yundt.cube.center.customer.dao.customer.mapper.CustomerAreaMapper;
 import com.brasanor.yundt.cube.center.customer.dao.eo.customer.AddressEo;
-import com.brasanor.yundt.cube.center.customer.dao.eo.customer.CustomerAreaEo;
 import com.brasanor.yundt.cube.center.customer.dao.eo.customer.CustomerEo;
 import com.brasanor.yundt.cube.center.customer.dao.eo.customer.CustomerSalesmanEo;
 import com.brasanor.yundt.cube.center.customer.dao.eo.customer.RCustomerRegionEo;
@@ -25,6 +25,7 @@ import com.yx.tcbj.center.customer.api.dto.request.CustomerExtReqDto;
 import com.yx.tcbj.center.customer.api.dto.request.PCPCustomerSearchReqDto;
 import com.yx.tcbj.center.customer.api.dto.response.CustomerIdsRespDto;
 import com.yx.tcbj.center.customer.biz.dto.response.CustomerExtRespDto;
+import com.yx.tcbj.center.customer.biz.service.ICustomerAreaExtService;
 import com.yx.tcbj.center.customer.biz.service.ICustomerQueryService;
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.stereotype.Service;
@@ -55,7 +56,7 @@ public class CustomerQueryServiceImpl implements ICustomerQueryService {
     @Resource
     private RCustomerRegionDas rCustomerRegionDas;
     @Resource
-    private CustomerAreaMapper customerAreaMapper;
+    private ICustomerAreaExtService customerAreaExtService;
     @Resource
     private AddressDas addressDas;
 
@@ -263,11 +264,11 @@ public class CustomerQueryServiceImpl implements ICustomerQueryService {
                 .eq(dto.getUserId() != null, CustomerEo::getUserId, dto.getUserId());
     }
 
-    private <V> List<CustomerEo> selectIn(com.baomidou.mybatisplus.core.toolkit.support.SFunction<CustomerEo, V> column, Collection<V> values) {
+    private <V> List<CustomerEo> selectIn(SFunction<CustomerEo, V> column, Collection<V> values) {
         return CollectionUtils.isEmpty(values) ? new ArrayList<>() : select(w -> w.in(column, values));
     }
 
-    private <V> List<CustomerRespDto> queryIn(com.baomidou.mybatisplus.core.toolkit.support.SFunction<CustomerEo, V> column, Collection<V> values) {
+    private <V> List<CustomerRespDto> queryIn(SFunction<CustomerEo, V> column, Collection<V> values) {
         return toDtos(selectIn(column, values), CustomerRespDto.class);
     }
 
@@ -285,27 +286,13 @@ public class CustomerQueryServiceImpl implements ICustomerQueryService {
         return list.isEmpty() ? null : list.get(0);
     }
 
-    /** Copies the customers into dtos, with the names of their regions joined by commas. */
+    /** 客户转为 dto，并带上以逗号拼接的区域名称 */
     private <T extends CustomerRespDto> List<T> toDtos(List<CustomerEo> eos, Class<T> dtoClass) {
         List<T> dtos = new ArrayList<>();
         DtoHelper.eoList2DtoList(eos, dtos, dtoClass);
-        if (dtos.isEmpty()) {
-            return dtos;
-        }
-        List<RCustomerRegionEo> regions = rCustomerRegionDas.getMapper().selectList(new LambdaQueryWrapper<RCustomerRegionEo>()
-                .in(RCustomerRegionEo::getCustomerId, dtos.stream().map(CustomerRespDto::getId).collect(Collectors.toList()))
-                .eq(RCustomerRegionEo::getDr, 0));
-        if (regions.isEmpty()) {
-            return dtos;
-        }
-        Map<String, String> areaNames = customerAreaMapper.selectList(new LambdaQueryWrapper<CustomerAreaEo>()
-                        .in(CustomerAreaEo::getCode, regions.stream().map(RCustomerRegionEo::getRegionCode).collect(Collectors.toSet()))
-                        .eq(CustomerAreaEo::getDr, 0))
-                .stream().collect(Collectors.toMap(CustomerAreaEo::getCode, CustomerAreaEo::getName, (a, b) -> a));
-        Map<Long, String> regionNames = regions.stream().filter(r -> areaNames.containsKey(r.getRegionCode()))
-                .collect(Collectors.groupingBy(RCustomerRegionEo::getCustomerId,
-                        Collectors.mapping(r -> areaNames.get(r.getRegionCode()), Collectors.joining(","))));
-        dtos.forEach(dto -> dto.setRegionNames(regionNames.get(dto.getId())));
+        Map<Long, List<CustomerAreaRespDto>> areas = customerAreaExtService.getCustomerAreaByCustomerIdMap(dtos.stream().map(CustomerRespDto::getId).collect(Collectors.toList()));
+        dtos.forEach(dto -> dto.setRegionNames(areas.containsKey(dto.getId())
+                ? areas.get(dto.getId()).stream().map(CustomerAreaRespDto::getName).collect(Collectors.joining(",")) : null));
         return dtos;
     }
 }

@@ -33,12 +33,16 @@ import com.yx.tcbj.center.customer.biz.service.IStoreService;
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.BeanUtils;
+import org.springframework.beans.BeanWrapper;
+import org.springframework.beans.BeanWrapperImpl;
 import org.springframework.context.ApplicationContext;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 import org.springframework.web.multipart.MultipartFile;
 
 import javax.annotation.Resource;
+import java.beans.PropertyDescriptor;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -136,7 +140,7 @@ public class StoreServiceImpl implements IStoreService {
         eo.setId(old.getId());
         StoreEo merged = new StoreEo();
         DtoHelper.dto2Eo(old, merged);
-        org.springframework.beans.BeanUtils.copyProperties(eo, merged, nullFields(eo));
+        BeanUtils.copyProperties(eo, merged, nullFields(eo));
         String areaCode = areaCodeOf(merged, areasByCode());
         if (areaCode != null) {
             eo.setAreaCode(areaCode);
@@ -390,8 +394,8 @@ public class StoreServiceImpl implements IStoreService {
     }
 
     private static String[] nullFields(Object source) {
-        org.springframework.beans.BeanWrapper wrapper = new org.springframework.beans.BeanWrapperImpl(source);
-        return Arrays.stream(wrapper.getPropertyDescriptors()).map(java.beans.PropertyDescriptor::getName)
+        BeanWrapper wrapper = new BeanWrapperImpl(source);
+        return Arrays.stream(wrapper.getPropertyDescriptors()).map(PropertyDescriptor::getName)
                 .filter(name -> wrapper.getPropertyValue(name) == null).toArray(String[]::new);
     }
 }

@@ -25,7 +25,7 @@ public enum CustomerTypeEnum {
         return desc;
     }
 
-    /** The type with the given code, null when none has it. */
+    /** 按编码取类型，没有时为 null */
     public static CustomerTypeEnum getByCode(Integer code) {
         for (CustomerTypeEnum value : values()) {
             if (value.code.equals(code)) {

@@ -34,7 +34,7 @@ public class CustomerCheckRelationReqDto {
 
     private String salesmanPhone;
 
-    /** CustomerCheckStatusEnum */
+    /** 绑定状态，见 CustomerCheckStatusEnum */
     private Integer status;
 
     private Long orgId;

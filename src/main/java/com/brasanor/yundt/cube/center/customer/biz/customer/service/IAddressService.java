@@ -7,9 +7,9 @@ import com.brasanor.yundt.cube.center.customer.api.customer.dto.request.AddressA
  */
 public interface IAddressService {
 
-    /** Adds the address and answers its id. */
+    /** 新增地址，返回地址ID */
     Long addAddress(AddressAddReqDto reqDto);
 
-    /** Removes the org's addresses of the type. */
+    /** 删除组织的该类地址 */
     void removeAddressByOrgInfoIdAndType(Long orgInfoId, Integer addressType);
 }

@@ -7,6 +7,6 @@ import com.brasanor.yundt.cube.center.customer.api.customer.dto.response.Custome
  */
 public interface ICustomerService {
 
-    /** The live customer with the id, null when none. */
+    /** 按ID查询有效客户，没有时为 null */
     CustomerRespDto queryById(Long id);
 }

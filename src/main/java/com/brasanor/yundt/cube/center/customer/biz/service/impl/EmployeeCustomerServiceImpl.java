@@ -1,7 +1,6 @@
 package com.brasanor.yundt.cube.center.customer.biz.service.impl;
 
 import com.alibaba.fastjson.JSON;
-import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.brasanor.cube.biz.commons.utils.Assert;
 import com.brasanor.cube.commons.dto.DtoHelper;
 import com.brasanor.cube.utils.bean.CubeBeanUtils;
@@ -22,10 +21,10 @@ import com.brasanor.yundt.cube.center.customer.dao.customer.das.CustomerDas;
 import com.brasanor.yundt.cube.center.customer.dao.das.EmployeeCustomerDas;
 import com.brasanor.yundt.cube.center.customer.dao.eo.EmployeeCustomerEo;
 import com.brasanor.yundt.cube.center.customer.dao.eo.customer.CustomerEo;
-import com.github.pagehelper.PageHelper;
 import com.github.pagehelper.PageInfo;
 import com.yx.tcbj.center.customer.api.dto.request.CustomerExtReqDto;
 import com.yx.tcbj.center.customer.biz.service.ICustomerQueryService;
+import com.yx.tcbj.center.customer.biz.service.impl.CustomerSearchHelper;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -38,7 +37,6 @@ import java.util.stream.Collectors;
 import javax.annotation.Resource;
 
 import org.apache.commons.collections.CollectionUtils;
-import org.apache.commons.lang3.StringUtils;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -56,6 +54,9 @@ public class EmployeeCustomerServiceImpl implements IEmployeeCustomerService {
 
     @Resource
     private ICustomerQueryService customerQueryService;
+
+    @Resource
+    private CustomerSearchHelper customerSearchHelper;
 
     @Override
     public Long addEmployeeCustomer(EmployeeCustomerReqDto addReqDto) {
@@ -201,18 +202,8 @@ public class EmployeeCustomerServiceImpl implements IEmployeeCustomerService {
      */
     @Override
     public PageInfo<CustomerRespDto> getCustomerByKeyword(CustomerSearchExtReqDto customerSearchExtReqDto) {
-        String keyword = customerSearchExtReqDto.getKeyword();
-        QueryWrapper<CustomerEo> wrapper = new QueryWrapper<CustomerEo>().eq("dr", 0)
-                .eq(customerSearchExtReqDto.getMerchantId() != null, "merchant_id", customerSearchExtReqDto.getMerchantId())
-                .and(StringUtils.isNotBlank(keyword), w -> w.like("name", keyword).or().like("code", keyword))
-                .orderByDesc("create_time");
-        PageHelper.startPage(customerSearchExtReqDto.getPageNum() == null ? 1 : customerSearchExtReqDto.getPageNum(),
-                customerSearchExtReqDto.getPageSize() == null ? 10 : customerSearchExtReqDto.getPageSize());
-        try {
-            return customerPage(new PageInfo<>(customerDas.getMapper().selectList(wrapper)));
-        } finally {
-            PageHelper.clearPage();
-        }
+        return customerSearchHelper.page(customerSearchHelper.where(customerSearchExtReqDto, customerSearchExtReqDto.getKeyword(), null, null),
+                customerSearchExtReqDto.getPageNum(), customerSearchExtReqDto.getPageSize(), CustomerRespDto.class);
     }
 
     @Override

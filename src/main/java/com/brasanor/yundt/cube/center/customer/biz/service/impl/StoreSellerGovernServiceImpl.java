@@ -50,7 +50,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
-import java.util.function.Function;
 import java.util.stream.Collectors;
 
 @Service
@@ -223,7 +222,7 @@ public class StoreSellerGovernServiceImpl implements IStoreSellerGovernService {
 
     @Override
     public List<StoreSellerGovernRespDto> queryByStore(StoreReqDto storeReqDto) {
-        // the store's area and the areas above it
+        // 药店属区及其上级区域
         List<String> areaCodes = new ArrayList<>();
         String code = storeReqDto.getAreaCode();
         while (StringUtils.isNotBlank(code) && !areaCodes.contains(code)) {
@@ -273,7 +272,7 @@ public class StoreSellerGovernServiceImpl implements IStoreSellerGovernService {
         return storeSellerGovernDas.updateSelectiveSqlFilter(eo);
     }
 
-    /** The seller's governance, made (with nothing governed yet) when it has none. */
+    /** 商家的管辖分配，没有时新建（尚无管辖内容） */
     private StoreSellerGovernRespDto governOf(SellerRespDto seller) {
         StoreSellerGovernEo params = new StoreSellerGovernEo();
         params.setSellerId(seller.getId());
@@ -297,7 +296,7 @@ public class StoreSellerGovernServiceImpl implements IStoreSellerGovernService {
         return seller;
     }
 
-    /** The govern contents of one type of a governance. */
+    /** 管辖分配中某一类型的管辖内容 */
     private List<String> contents(Long governId, GovernTypeEnum type) {
         StoreSellerGovernContentEo params = new StoreSellerGovernContentEo();
         params.setStoreSellerId(governId);
@@ -305,7 +304,7 @@ public class StoreSellerGovernServiceImpl implements IStoreSellerGovernService {
         return storeSellerGovernContentDas.select(params).stream().map(StoreSellerGovernContentEo::getGovernContent).collect(Collectors.toList());
     }
 
-    /** The governances with a content of the type among the given ones. */
+    /** 含有该类型、内容在给定值之中的管辖分配 */
     private List<StoreSellerGovernRespDto> governsOfContent(GovernTypeEnum type, List<String> contents) {
         StoreSellerGovernContentEo params = new StoreSellerGovernContentEo();
         params.setGovernType(type.getCode());
@@ -314,7 +313,7 @@ public class StoreSellerGovernServiceImpl implements IStoreSellerGovernService {
         return toDtoList(storeSellerGovernDas.selectByIds(governIds));
     }
 
-    /** An Excel cell's codes (split on ';'): area codes checked, social credit numbers turned into store ids. */
+    /** Excel 单元格中以 ; 分隔的编码：校验区域编码，统一社会信用代码转为药店ID */
     private List<String> codes(String cell, GovernTypeEnum type) {
         if (StringUtils.isBlank(cell)) {
             return new ArrayList<>();
@@ -347,7 +346,7 @@ public class StoreSellerGovernServiceImpl implements IStoreSellerGovernService {
         return storeDas.select(params).stream().collect(Collectors.toMap(StoreEo::getSocialCreditNum, StoreEo::getStoreId, (a, b) -> a));
     }
 
-    /** Applies each row in a transaction of its own; answers the rows that failed, with their reason. */
+    /** 每行在各自的事务中处理，返回失败的行及原因 */
     private <T> List<T> applyRows(List<T> rows, BiConsumer<T, String> setError, Consumer<T> apply) {
         List<T> failed = new ArrayList<>();
         for (T row : rows) {

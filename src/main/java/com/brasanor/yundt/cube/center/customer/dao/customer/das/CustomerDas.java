@@ -8,7 +8,7 @@ import org.springframework.stereotype.Repository;
 @Repository
 public class CustomerDas extends AbstractBaseDas<CustomerEo, CustomerMapper> {
 
-    /** Inserts the customer and answers its id. */
+    /** 新增客户，返回客户ID */
     public Long insertById(CustomerEo eo) {
         insert(eo);
         return eo.getId();
