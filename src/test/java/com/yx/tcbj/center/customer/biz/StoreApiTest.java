@@ -85,8 +85,8 @@ class StoreApiTest extends ApiTestBase {
 
     @Test
     void excelImportAddsStoresAndReturnsFailedRows() throws Exception {
-        // the distributor D0001 is also the parent store of the stores it supplies
-        ok(call(POST, "/v1/store/syncStore", "[{\"storeName\":\"广东康健医药有限公司\",\"socialCreditNum\":\"91440101MA5CK2001A\"}]"));
+        // the distributor D0001 is no store
+        jdbcTemplate.update("DELETE FROM cs_store WHERE social_credit_num = '91440101MA5CK2001A'");
         XSSFWorkbook book = new XSSFWorkbook();
         String[][] rows = {{"药店名称（公司名称）", "*统一社会信用代码", "上级分销商（客户编号）", "药店类别"},
                 {"导入店" + n, "X1" + n, "D0001", "B类药店"}, {"无代码店", "", "", ""}, {"坏上级", "X3" + n, "NO" + n, ""}};

@@ -161,8 +161,7 @@ public class StoreSellerRelateServiceImpl implements IStoreSellerRelateService {
                     if (StringUtils.isNotBlank(store.getParentSocialCreditNum())) {
                         List<StoreRespDto> storeRespDtoList = storeService.querySocialCreditNums(Arrays.asList(store.getParentSocialCreditNum()));
                         Assert.notNull(storeRespDtoList, "0001", "校验门店数据出现异常");
-                        StoreRespDto respDto = storeRespDtoList.stream().findFirst().get();
-                        storeSellerGoverns.addAll(storeSellerGovernService.queryByParentStoreId(respDto.getStoreId()));
+                        storeRespDtoList.stream().findFirst().ifPresent(respDto -> storeSellerGoverns.addAll(storeSellerGovernService.queryByParentStoreId(respDto.getStoreId())));
                     }
                     break;
                 case AREA:
