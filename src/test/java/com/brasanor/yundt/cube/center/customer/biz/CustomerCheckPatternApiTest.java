@@ -78,4 +78,14 @@ class CustomerCheckPatternApiTest extends ApiTestBase {
         assertEquals(merged, pattern.getString("mergeCustomerCode"));
         assertEquals(3, pattern.getIntValue("patternType"));
     }
+
+    @Test
+    void aRefusedChangeKeepsTheOldPattern() throws Exception {
+        String main = customer("X", 1002);
+        String merged = customer("Y", 1002);
+        ok(add(main, 3, merged));
+        jdbcTemplate.update("UPDATE cs_customer SET dr = 1 WHERE code = ?", merged);
+        assertEquals("客户信息不存在！", add(main, 2).getString("resultMsg"));
+        assertEquals(3, byCode(main).getJSONObject(0).getIntValue("patternType"));
+    }
 }

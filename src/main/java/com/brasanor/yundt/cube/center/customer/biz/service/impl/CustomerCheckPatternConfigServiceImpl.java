@@ -93,12 +93,14 @@ public class CustomerCheckPatternConfigServiceImpl implements ICustomerCheckPatt
      * 黑白名单配置接口
      */
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public void saveOrUpdateCustomerCheckPatternConfig(CustomerCheckPatternConfigReqDto addReqDto) {
         log.info("\u767d\u540d\u5355\u914d\u7f6e\u8bf7\u6c42 params : {} .",JSON.toJSONString(addReqDto));
         StoreGovernTypeEnum storeGovernTypeEnum = StoreGovernTypeEnum.enumOfCode(addReqDto.getConfigType());
         Assert.isTrue(null != storeGovernTypeEnum,"0001","\u4e0d\u5b58\u5728\u5f53\u524d\u914d\u7f6e\u7c7b\u578b");
         // 计算考核方式ids
         CustomerRespDto customerRespDto = customerQueryService.queryByOrgInfoId(addReqDto.getOrganizationId());
+        Assert.isTrue(null != customerRespDto,"0001","\u5f53\u524d\u5ba2\u6237\u4e0d\u5b58\u5728");
         CustomerCheckPatternReqDto reqDto = new CustomerCheckPatternReqDto();
         reqDto.setCustomerCodes(Lists.newArrayList(customerRespDto.getCode()));
         List<CustomerCheckPatternEo> patternEoList = customerCheckPatternDas.selectCustomerCheckPatternByCode(reqDto);

@@ -73,6 +73,7 @@ public class CustomerCheckPatternServiceImpl implements ICustomerCheckPatternSer
     private ICustomerCheckPatternConfigService customerCheckPatternConfigService;
 
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public void addCustomerCheckPattern(CustomerCheckPatternReqDto addReqDto) {
         log.info("添加经销商考核方式 params => {} ", JSON.toJSONString(addReqDto));
         CheckPatternTypeEnum reqCheckPatternTypeEnum = CheckPatternTypeEnum.enumOfType(addReqDto.getPatternType());
@@ -338,7 +339,7 @@ public class CustomerCheckPatternServiceImpl implements ICustomerCheckPatternSer
                     //将最开始合并渠道同时进行对【线下-独立考核】进行维护
                     //原来独立考核进行对比
                     CustomerCheckPatternReqDto reqDto2 = new CustomerCheckPatternReqDto();
-                    reqDto2.setCustomerCodes(mergeCustomerRespDtoList.stream().map(c -> String.valueOf(c.getOrgInfoId())).collect(Collectors.toList()));
+                    reqDto2.setCustomerCodes(mergeCustomerRespDtoList.stream().map(CustomerRespDto::getCode).collect(Collectors.toList()));
                     List<CustomerCheckPatternEo> patternList = customerCheckPatternDas.selectCustomerCheckPatternByCode(reqDto2);
                     List<CustomerCheckPatternEo> separateCheckTypeList = new ArrayList<>();
                     if (org.apache.commons.collections4.CollectionUtils.isNotEmpty(patternList)) {
@@ -361,7 +362,7 @@ public class CustomerCheckPatternServiceImpl implements ICustomerCheckPatternSer
                     //直接将绑定关系置为无效 取消绑定
                     if (org.apache.commons.collections4.CollectionUtils.isNotEmpty(separateRelationRespDtoList)) {
                         separateRelationRespDtoList.forEach(c -> {
-                            customerCheckPatternDas.logicDeleteById(c.getId());
+                            customerCheckRelationDas.logicDeleteById(c.getId());
                         });
                     }
                     break;

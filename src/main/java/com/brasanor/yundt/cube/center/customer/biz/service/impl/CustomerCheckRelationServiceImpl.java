@@ -63,6 +63,7 @@ import com.yx.tcbj.center.customer.biz.service.IStoreService;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -314,7 +315,7 @@ public class CustomerCheckRelationServiceImpl implements ICustomerCheckRelationS
 
     @Override
     public List<CustomerCheckRelationBindErrorRespDto> batchBindStoreAndSalesmanRelation_V2(List<CustomerCheckRelationExportReqDto> importList) {
-        List<CustomerCheckRelationBindErrorRespDto> errorList = Lists.newArrayList();
+        List<CustomerCheckRelationBindErrorRespDto> errorList = Collections.synchronizedList(Lists.newArrayList());
 
         if (CollectionUtils.isEmpty(importList)) {
             return errorList;
@@ -665,7 +666,7 @@ public class CustomerCheckRelationServiceImpl implements ICustomerCheckRelationS
                     addEo.setOrgId(vo.getOrgId());
                     addEo.setBizType(vo.getMerchantId());
                     addEo.setCreatePerson(userName);
-                    addEo.setSourceOperateType(CustomerCheckRelationSourceOperateTypeEnum.DISABLE_STORE_REL.getType());
+                    addEo.setSourceOperateType(CustomerCheckRelationSourceOperateTypeEnum.EXCEL.getType());
                     insertList.add(addEo);
                 }
             });
@@ -1064,7 +1065,7 @@ public class CustomerCheckRelationServiceImpl implements ICustomerCheckRelationS
             // 键：rowId-customerId-masterOuId
             Map<String, List<TbPersonPartnerRelRespDto>> personMap = personInfoList.stream().collect(Collectors.groupingBy(p -> p.getRowId() + "-" + p.getCustomerId() + "-" + p.getMasterOuId()));
             customerCheckRelationList.stream().filter(a -> !BizChannelEnum.BY_HEALTH.getChannelCode().equals(String.valueOf(a.getBizType()))).forEach(c -> {
-                if (StringUtils.isNotBlank(customerOrgIdThirdPartyIdmap.get(c.getOrgId())) && CollectionUtils.isEmpty(personMap.get(c.getSalesmanId() + "-" + customerOrgIdThirdPartyIdmap.get(c.getOrgId()) + "-" + c.getStoreThirdPartyId()))) {
+                if (StringUtils.isNotBlank(customerOrgIdThirdPartyIdmap.get(c.getOrgId())) && CollectionUtils.isEmpty(personMap.get(c.getSalesmanId() + "-" + c.getStoreThirdPartyId() + "-" + customerOrgIdThirdPartyIdmap.get(c.getOrgId())))) {
                     c.setStatus(CustomerCheckStatusEnum.DISABLE.getStatus());
                     // 变更类型为删除员工
                     c.setSourceOperateType(CustomerCheckRelationSourceOperateTypeEnum.DISABLE_EMPLOYEE.getType());
@@ -1541,12 +1542,12 @@ public class CustomerCheckRelationServiceImpl implements ICustomerCheckRelationS
                     String lockKey = orgId + "-" + storeId + "-" + status;
                     try {
                         updateMutex.set(lockService.lock("bindStoreAndSalesmanRelation", lockKey, 10, 5, TimeUnit.MINUTES));
+                        customerCheckRelationDas.updateBatch(list);
                     } catch (Exception e) {
                         throw new RuntimeException(e);
                     } finally {
                         lockService.unlock(updateMutex.get());
                     }
-                    customerCheckRelationDas.updateBatch(list);
                 });
             }
         }
@@ -1564,12 +1565,12 @@ public class CustomerCheckRelationServiceImpl implements ICustomerCheckRelationS
                     String lockKey = orgId + "-" + storeId + "-" + status;
                     try {
                         mutex.set(lockService.lock("bindStoreAndSalesmanRelation", lockKey, 10, 5, TimeUnit.MINUTES));
+                        customerCheckRelationDas.insertBatch(list);
                     } catch (Exception e) {
                         throw new RuntimeException(e);
                     } finally {
                         lockService.unlock(mutex.get());
                     }
-                    customerCheckRelationDas.insertBatch(list);
                 });
             }
         }
