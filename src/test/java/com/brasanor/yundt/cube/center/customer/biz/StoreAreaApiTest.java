@@ -88,6 +88,9 @@ class StoreAreaApiTest extends ApiTestBase {
             areaCode = ((JSONObject) ok(call(GET, "/v1/store/queryStoreRespDtoByCreditNum?creditNum=" + credit, null))).getString("areaCode");
         }
         assertEquals("J" + n, areaCode);
+        // an init that fails on a row keeps the areas there were
+        assertEquals("-1", call(POST, "/v1/storeArea/initStoreArea", "[" + area("L" + n, 1, null) + ",{\"code\":\"M" + n + "\",\"name\":\"" + "区".repeat(65) + "\",\"level\":1}]").getString("resultCode"));
+        assertEquals("I" + n, byCode("J" + n).getString("parentCode"));
         assertEquals("无数据初始化", ok(call(POST, "/v1/storeArea/initStoreArea", "[]")));
     }
 }

@@ -256,6 +256,7 @@ public class StoreAreaServiceImpl implements IStoreAreaService {
     }
 
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public String initStoreArea(List<StoreAreaReqDto> reqDtoList) {
         if (CollectionUtil.isEmpty(reqDtoList)) {
             return "无数据初始化";
