@@ -143,7 +143,9 @@ class StoreSellerGovernApiTest extends ApiTestBase {
 
     @Test
     void queryGovernedStoresAndAreas() throws Exception {
-        Object id = allot(1105, "\"areas\":[\"" + city + "\"],\"storeIds\":[\"" + store("S") + "\"],\"blacklistIds\":[\"" + store("B") + "\"]");
+        // the blacklist holds also a branch of a governed parent store
+        Object id = allot(1105, "\"areas\":[\"" + city + "\"],\"storeIds\":[\"" + store("S") + "\"],\"storeParentIds\":[\"" + store("P")
+                + "\"],\"blacklistIds\":[\"" + store("B") + "\",\"" + store("K") + "\"]");
         allot(1107, "\"areas\":[\"" + district + "\"],\"storeIds\":[\"" + store("S") + "\",\"" + store("P") + "\"]");
         if (jdbcTemplate.queryForObject("SELECT COUNT(*) FROM cs_customer_check_pattern WHERE customer_code = 'C-ORG1105' AND dr = 0", Integer.class) == 0) {
             jdbcTemplate.update("INSERT INTO cs_customer_check_pattern (id, pattern_type, customer_code, org_id, merge_org_id, dr) VALUES (1105, 3, 'C-ORG1105', 1105, 1107, 0)");

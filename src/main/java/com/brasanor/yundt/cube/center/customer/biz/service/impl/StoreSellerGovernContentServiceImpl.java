@@ -442,15 +442,6 @@ public class StoreSellerGovernContentServiceImpl implements IStoreSellerGovernCo
             }
             logger.info("管辖区域和店铺类型药店机构id，{}", storeIds);
 
-            List<StoreSellerGovernContentRespDto> blackType = storeSellerGovernContentMap.get("BLACKLIST");
-            if (CollectionUtils.isNotEmpty(blackType)) {
-                List<String> blackStoreIds = new ArrayList<>();
-                blackType.forEach(e -> {
-                    blackStoreIds.add(e.getGovernContent());
-                });
-                storeIds.removeAll(blackStoreIds);
-                logger.info("管辖黑名单类型药店机构id，{}", blackStoreIds);
-            }
             List<StoreSellerGovernContentRespDto> storeParentType = storeSellerGovernContentMap.get(StoreGovernTypeEnum.STORE_PARENT.getCode());
             if (CollectionUtils.isNotEmpty(storeParentType)) {
                 List<String> storeParentIds = new ArrayList<>();
@@ -468,6 +459,15 @@ public class StoreSellerGovernContentServiceImpl implements IStoreSellerGovernCo
                 if (CollectionUtils.isNotEmpty(storeIdList)) {
                     storeIds.addAll(storeIdList);
                 }
+            }
+            List<StoreSellerGovernContentRespDto> blackType = storeSellerGovernContentMap.get("BLACKLIST");
+            if (CollectionUtils.isNotEmpty(blackType)) {
+                List<String> blackStoreIds = new ArrayList<>();
+                blackType.forEach(e -> {
+                    blackStoreIds.add(e.getGovernContent());
+                });
+                storeIds.removeAll(blackStoreIds);
+                logger.info("管辖黑名单类型药店机构id，{}", blackStoreIds);
             }
         }
         logger.info("最终返回药店机构id，{}", storeIds);
@@ -512,7 +512,7 @@ public class StoreSellerGovernContentServiceImpl implements IStoreSellerGovernCo
 
         List<List<String>> collect = calculateOrgIds(customerCheckPatternEos).stream().map(c -> {
             PageInfo<StoreRespDto> storeRespDtoPageInfo = storeSellerGovernContentDas.querySellerGovernStore(null, c, storeGovernTypeEnum.getCode(), 1, Integer.MAX_VALUE);
-            return Optional.of(storeRespDtoPageInfo.getList()).orElse(Lists.newArrayList()).stream()
+            return Optional.ofNullable(storeRespDtoPageInfo.getList()).orElse(Lists.newArrayList()).stream()
                            .map(store -> store.getSocialCreditNum()).collect(Collectors.toList());
         }).collect(Collectors.toList());
 
