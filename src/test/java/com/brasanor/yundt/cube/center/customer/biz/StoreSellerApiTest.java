@@ -53,6 +53,10 @@ class StoreSellerApiTest extends ApiTestBase {
         row = jdbcTemplate.queryForMap("SELECT * FROM cs_store_seller WHERE store_id = ? AND dr = 0", s2);
         assertEquals("D0001", row.get("parent_distribution_code"));
         assertEquals(1, jdbcTemplate.queryForObject("SELECT COUNT(*) FROM cs_store_seller_history WHERE store_id = ?", Integer.class, s2));
+        // a change of the supply flag alone keeps the distributor, and no history
+        ok(batch(user, "{" + stores + ",\"ifSupply\":1}"));
+        assertEquals("D0001", jdbcTemplate.queryForObject("SELECT parent_distribution_code FROM cs_store_seller WHERE store_id = ? AND dr = 0", String.class, s2));
+        assertEquals(1, jdbcTemplate.queryForObject("SELECT COUNT(*) FROM cs_store_seller_history WHERE store_id = ?", Integer.class, s2));
     }
 
     @Test
@@ -62,13 +66,14 @@ class StoreSellerApiTest extends ApiTestBase {
         assertEquals("-1", answer.getString("resultCode"));
         assertTrue(answer.getString("resultMsg").contains("1990"));
 
-        // the distributor's credit code is the store's own
+        // the distributor's credit code is the store's own, with and without a relation row
         long user = userOf(SELLER_ORG);
         String store = "ST" + System.nanoTime();
         ok(call(POST, "/v1/store", "{\"storeId\":\"" + store + "\",\"storeName\":\"同码药店\",\"socialCreditNum\":\"91440101MA5CK2001A\"}"));
+        String distributor = "{\"storeIds\":[\"" + store + "\"],\"parentDistributionId\":2001,\"parentDistributionCode\":\"D0001\"}";
+        assertEquals("0001", batch(user, distributor).getString("resultCode"));
         ok(batch(user, "{\"storeIds\":[\"" + store + "\"],\"ifSupply\":1}"));
-        answer = batch(user, "{\"storeIds\":[\"" + store + "\"],\"parentDistributionId\":2001,\"parentDistributionCode\":\"D0001\"}");
-        assertEquals("0001", answer.getString("resultCode"));
+        assertEquals("0001", batch(user, distributor).getString("resultCode"));
     }
 
     private JSONObject batch(long user, String body) throws Exception {

@@ -150,7 +150,7 @@ public class StoreSellerServiceImpl implements IStoreSellerService {
             if (storeSellerMap.containsKey(storeId)) {
                 StoreSellerEo storeSeller = storeSellerMap.get(storeId);
                 // 上级分销关系修改，更新变更时间，保存历史数据
-                if ((StringUtils.isNoneBlank(reqDto.getParentDistributionCode()) || StringUtils.isNoneBlank(storeSeller.getParentDistributionCode()))
+                if (null != reqDto.getParentDistributionCode() && (StringUtils.isNoneBlank(reqDto.getParentDistributionCode()) || StringUtils.isNoneBlank(storeSeller.getParentDistributionCode()))
                         && (!Objects.equals(reqDto.getParentDistributionCode(), storeSeller.getParentDistributionCode()))) {
                     storeSeller.setRelationChangeTime(new Date());
                     StoreSellerHistoryEo storeSellerHistoryEo = new StoreSellerHistoryEo();
@@ -191,6 +191,8 @@ public class StoreSellerServiceImpl implements IStoreSellerService {
                     storeSellerEo.setIfSupply(reqDto.getIfSupply());
                     // 选择分销商 设置上级分销id和code
                 } else if (ObjectUtils.isNotEmpty(reqDto.getParentDistributionId()) && StringUtils.isNotBlank(reqDto.getParentDistributionCode())) {
+                    //分销商授信代码校验
+                    Assert.isTrue(verifyStoreCreditNum(reqDto), "0001", "当前设置门店中存在门店或上级门店与当前分配分销商信用代码一致");
                     storeSellerEo.setParentDistributionId(reqDto.getParentDistributionId());
                     storeSellerEo.setParentDistributionCode(reqDto.getParentDistributionCode());
                     // 选择商家药店分类
