@@ -23,6 +23,8 @@ class StoreSellerRelateAlertTest extends ApiTestBase {
     @Test
     void failedBuildAlertsTheRobot() throws Exception {
         int before = robot.getMessages().size();
+        long old = System.nanoTime();
+        jdbcTemplate.update("INSERT INTO cs_store_seller_relate (id, seller_id, organization_id, store_id, govern_source, dr) VALUES (?, 9106, 1106, ?, 'STORE', 0)", old, "OLD" + old);
         // organisation 1106 (seller 9106) is no customer: syncing its governance into its check config fails
         ok(call(POST, "/v1/storeSellerGovern/allotStoreGovernArea", "{\"organizationId\":1106,\"storeIds\":[\"S" + System.nanoTime() + "\"]}"));
         for (int i = 0; i < 100 && robot.getMessages().size() == before; i++) {
@@ -32,5 +34,13 @@ class StoreSellerRelateAlertTest extends ApiTestBase {
         assertEquals("store-seller-relation", message.getString("access_token"));
         String text = message.getJSONObject("actionCard").getString("text");
         assertTrue(text.contains("9106") && text.contains("当前客户不存在"), text);
+
+        // the failed build leaves the seller's relations as they were, and the seller open to changes
+        String status = "SELECT relate_status FROM cs_store_seller_govern WHERE seller_id = 9106 AND dr = 0";
+        for (int i = 0; i < 100 && jdbcTemplate.queryForObject(status, Integer.class) != 2; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(2, jdbcTemplate.queryForObject(status, Integer.class));
+        assertEquals(1, jdbcTemplate.queryForObject("SELECT COUNT(*) FROM cs_store_seller_relate WHERE store_id = ?", Integer.class, "OLD" + old));
     }
 }

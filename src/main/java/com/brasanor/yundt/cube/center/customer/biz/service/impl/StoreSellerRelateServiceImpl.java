@@ -52,7 +52,9 @@ import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 @Service
 public class StoreSellerRelateServiceImpl implements IStoreSellerRelateService {
@@ -83,6 +85,8 @@ public class StoreSellerRelateServiceImpl implements IStoreSellerRelateService {
 
     @Resource
     private ICustomerCheckPatternConfigService customerCheckPatternConfigService;
+    @Resource
+    private IStoreSellerRelateService storeSellerRelateService;
 
     /**
      * 构建数据
@@ -97,7 +101,7 @@ public class StoreSellerRelateServiceImpl implements IStoreSellerRelateService {
         if (ObjectUtils.isEmpty(sellerId) || ObjectUtils.isEmpty(orgId)) {
             return;
         }
-        buildStoreSellerRelateProcess(sellerId, orgId, username);
+        storeSellerRelateService.buildStoreSellerRelateProcess(sellerId, orgId, username);
         storeSellerGovernService.changeStoreSellerGovernStatus(sellerId, orgId, GovernStatusEnum.OVER);
     }
 
@@ -255,6 +259,7 @@ public class StoreSellerRelateServiceImpl implements IStoreSellerRelateService {
      * @param username
      */
     @Override
+    @Transactional(rollbackFor = Exception.class, propagation = Propagation.NESTED)
     public void buildStoreSellerRelateProcess(Long sellerId, Long orgId, String username) {
         logger.info("执行构建商家管辖药店的关系数据过程：{}=={}", sellerId, orgId);
         Mutex mutex = null;
@@ -352,6 +357,8 @@ public class StoreSellerRelateServiceImpl implements IStoreSellerRelateService {
             dingTaskUtils.dingTalkRobot(RoBootAccessTokenEnum.STORE_SELLER_RELATION_ROBOOT.getAccessToken(),
                     com.brasanor.huieryun.core.util.JSON.toJsonString(dingTaskReqDto));
             e.printStackTrace();
+            // 构建失败：撤销本次对关联数据的删除与新增
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
         } finally {
             lockService.unlock(mutex);
         }
