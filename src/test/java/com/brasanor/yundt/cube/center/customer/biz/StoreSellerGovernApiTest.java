@@ -13,6 +13,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -158,6 +162,23 @@ class StoreSellerGovernApiTest extends ApiTestBase {
         assertEquals(Set.of(store("S")), storeIds(ok(call(get(CONTENT + "/querySellerGovern").param("filter", "{\"dataType\":\"STORE\",\"orgId\":1105}")))));
         JSONArray areas = (JSONArray) ok(call(GET, CONTENT + "/querySellerGovernAreaByOrgId?orgId=1105", null));
         assertEquals(List.of(district), areas.stream().map(a -> ((JSONObject) a).getString("code")).collect(Collectors.toList()));
+    }
+
+    @Test
+    void aSellerLeftInProcessingHoldsUpNoOtherSeller() throws Exception {
+        allot(1105, "\"areas\":[\"" + city + "\"]");
+        allot(1107, "\"storeParentIds\":[\"" + store("P") + "\"]");
+        ok(call(POST, GOVERN + "/updateByOrganizationId", "{\"organizationId\":1105,\"relateStatus\":1}"));
+        ExecutorService pool = Executors.newFixedThreadPool(2);
+        Future<String> waiting = pool.submit(() -> store("X", district, null));
+        Thread.sleep(1000);
+        try {
+            // a new branch of the parent store that only 1107 governs
+            pool.submit(() -> store("Y", null, credit("P"))).get(10, TimeUnit.SECONDS);
+        } finally {
+            ok(call(POST, GOVERN + "/updateByOrganizationId", "{\"organizationId\":1105,\"relateStatus\":2}"));
+        }
+        waiting.get(60, TimeUnit.SECONDS);
     }
 
     @Test

@@ -206,6 +206,9 @@ public class EmployeeRegionServiceImpl implements IEmployeeRegionService {
 
     @Override
     public List<CustomerAreaRespDto> queryCustomerAreaByNames(CustomerAreaListExtReqDto reqDto) {
+        if (CollectionUtils.isEmpty(reqDto.getNameList())) {
+            return Lists.newArrayList();
+        }
         QueryWrapper<CustomerAreaEo> queryWrapper = new QueryWrapper<>();
         queryWrapper.in("name", reqDto.getNameList());
         queryWrapper.eq("dr", "0");

@@ -44,6 +44,7 @@ import org.springframework.transaction.support.TransactionTemplate;
 import org.springframework.web.multipart.MultipartFile;
 
 import javax.annotation.Resource;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -363,8 +364,8 @@ public class StoreSellerGovernServiceImpl implements IStoreSellerGovernService {
     private <T> List<T> importRows(MultipartFile file, Class<T> rowClass) {
         ImportParams params = new ImportParams();
         params.setHeadRows(1);
-        try {
-            return ExcelImportUtil.importExcel(file.getInputStream(), rowClass, params);
+        try (InputStream in = file.getInputStream()) {
+            return ExcelImportUtil.importExcel(in, rowClass, params);
         } catch (Exception e) {
             throw new BizException("-1", "Excel文件读取失败: " + e.getMessage());
         }

@@ -208,7 +208,7 @@ public class StoreSellerRelateServiceImpl implements IStoreSellerRelateService {
                         mutex = lockService.lock("buildStoreSellerRelate", relateEo.getSellerId().toString(), 10, 5, TimeUnit.MINUTES);
                         verifyStoreSellerRelateStatus(relateEo.getSellerId());
                         storeSellerGovernService.changeStoreSellerGovernStatus(relateEo.getSellerId(), relateEo.getOrganizationId(), GovernStatusEnum.DEAL);
-                        deleteRelateByStore(store.getStoreId(), governTypeEnum);
+                        deleteRelateByStore(store.getStoreId(), relateEo.getSellerId(), governTypeEnum);
                         storeSellerGovernService.changeStoreSellerGovernStatus(relateEo.getSellerId(), relateEo.getOrganizationId(), GovernStatusEnum.OVER);
                     } finally {
                         lockService.unlock(mutex);
@@ -219,22 +219,24 @@ public class StoreSellerRelateServiceImpl implements IStoreSellerRelateService {
     }
 
     /**
-     * 商家管辖分配处理未结束时,进行等待
+     * 商家管辖分配处理未结束时,进行等待,至多等待商家锁的租期(5分钟)
      *
      * @param sellerId
      */
-    synchronized private void verifyStoreSellerRelateStatus(Long sellerId) {
+    private void verifyStoreSellerRelateStatus(Long sellerId) {
         logger.info("校验商家[{}]管辖分配状态",sellerId);
         StoreSellerGovernEo storeSellerGovernEo = new StoreSellerGovernEo();
         storeSellerGovernEo.setSellerId(sellerId);
         StoreSellerGovernEo sellerGovernEo = storeSellerGovernDas.selectOne(storeSellerGovernEo);
-        if (!sellerGovernEo.getRelateStatus().equals(GovernStatusEnum.OVER.getKey())) {
+        for (int i = 0; i < 15 && !sellerGovernEo.getRelateStatus().equals(GovernStatusEnum.OVER.getKey()); i++) {
             try {
                 Thread.sleep(20000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                break;
             }
-            verifyStoreSellerRelateStatus(sellerId);
+            sellerGovernEo = storeSellerGovernDas.selectOne(storeSellerGovernEo);
         }
     }
 
@@ -389,13 +391,15 @@ public class StoreSellerRelateServiceImpl implements IStoreSellerRelateService {
      * 删除关联数据
      *
      * @param storeId 门店id
+     * @param sellerId 商家id
      */
-    private void deleteRelateByStore(String storeId, GovernTypeEnum governTypeEnum) {
+    private void deleteRelateByStore(String storeId, Long sellerId, GovernTypeEnum governTypeEnum) {
         if (StringUtils.isEmpty(storeId)) {
             return;
         }
         StoreSellerRelateEo params = new StoreSellerRelateEo();
         params.setStoreId(storeId);
+        params.setSellerId(sellerId);
         params.setGovernSource(governTypeEnum.getCode());
         storeSellerRelateDas.delete(params);
     }
