@@ -52,7 +52,9 @@ import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 @Service
 public class StoreSellerRelateServiceImpl implements IStoreSellerRelateService {
@@ -83,6 +85,8 @@ public class StoreSellerRelateServiceImpl implements IStoreSellerRelateService {
 
     @Resource
     private ICustomerCheckPatternConfigService customerCheckPatternConfigService;
+    @Resource
+    private IStoreSellerRelateService storeSellerRelateService;
 
     /**
      * 构建数据
@@ -97,7 +101,7 @@ public class StoreSellerRelateServiceImpl implements IStoreSellerRelateService {
         if (ObjectUtils.isEmpty(sellerId) || ObjectUtils.isEmpty(orgId)) {
             return;
         }
-        buildStoreSellerRelateProcess(sellerId, orgId, username);
+        storeSellerRelateService.buildStoreSellerRelateProcess(sellerId, orgId, username);
         storeSellerGovernService.changeStoreSellerGovernStatus(sellerId, orgId, GovernStatusEnum.OVER);
     }
 
@@ -204,7 +208,7 @@ public class StoreSellerRelateServiceImpl implements IStoreSellerRelateService {
                         mutex = lockService.lock("buildStoreSellerRelate", relateEo.getSellerId().toString(), 10, 5, TimeUnit.MINUTES);
                         verifyStoreSellerRelateStatus(relateEo.getSellerId());
                         storeSellerGovernService.changeStoreSellerGovernStatus(relateEo.getSellerId(), relateEo.getOrganizationId(), GovernStatusEnum.DEAL);
-                        deleteRelateByStore(store.getStoreId(), governTypeEnum);
+                        deleteRelateByStore(store.getStoreId(), relateEo.getSellerId(), governTypeEnum);
                         storeSellerGovernService.changeStoreSellerGovernStatus(relateEo.getSellerId(), relateEo.getOrganizationId(), GovernStatusEnum.OVER);
                     } finally {
                         lockService.unlock(mutex);
@@ -215,22 +219,24 @@ public class StoreSellerRelateServiceImpl implements IStoreSellerRelateService {
     }
 
     /**
-     * 商家管辖分配处理未结束时,进行等待
+     * 商家管辖分配处理未结束时,进行等待,至多等待商家锁的租期(5分钟)
      *
      * @param sellerId
      */
-    synchronized private void verifyStoreSellerRelateStatus(Long sellerId) {
+    private void verifyStoreSellerRelateStatus(Long sellerId) {
         logger.info("校验商家[{}]管辖分配状态",sellerId);
         StoreSellerGovernEo storeSellerGovernEo = new StoreSellerGovernEo();
         storeSellerGovernEo.setSellerId(sellerId);
         StoreSellerGovernEo sellerGovernEo = storeSellerGovernDas.selectOne(storeSellerGovernEo);
-        if (!sellerGovernEo.getRelateStatus().equals(GovernStatusEnum.OVER.getKey())) {
+        for (int i = 0; i < 15 && !sellerGovernEo.getRelateStatus().equals(GovernStatusEnum.OVER.getKey()); i++) {
             try {
                 Thread.sleep(20000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                break;
             }
-            verifyStoreSellerRelateStatus(sellerId);
+            sellerGovernEo = storeSellerGovernDas.selectOne(storeSellerGovernEo);
         }
     }
 
@@ -255,6 +261,7 @@ public class StoreSellerRelateServiceImpl implements IStoreSellerRelateService {
      * @param username
      */
     @Override
+    @Transactional(rollbackFor = Exception.class, propagation = Propagation.NESTED)
     public void buildStoreSellerRelateProcess(Long sellerId, Long orgId, String username) {
         logger.info("执行构建商家管辖药店的关系数据过程：{}=={}", sellerId, orgId);
         Mutex mutex = null;
@@ -352,6 +359,8 @@ public class StoreSellerRelateServiceImpl implements IStoreSellerRelateService {
             dingTaskUtils.dingTalkRobot(RoBootAccessTokenEnum.STORE_SELLER_RELATION_ROBOOT.getAccessToken(),
                     com.brasanor.huieryun.core.util.JSON.toJsonString(dingTaskReqDto));
             e.printStackTrace();
+            // 构建失败：撤销本次对关联数据的删除与新增
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
         } finally {
             lockService.unlock(mutex);
         }
@@ -382,13 +391,15 @@ public class StoreSellerRelateServiceImpl implements IStoreSellerRelateService {
      * 删除关联数据
      *
      * @param storeId 门店id
+     * @param sellerId 商家id
      */
-    private void deleteRelateByStore(String storeId, GovernTypeEnum governTypeEnum) {
+    private void deleteRelateByStore(String storeId, Long sellerId, GovernTypeEnum governTypeEnum) {
         if (StringUtils.isEmpty(storeId)) {
             return;
         }
         StoreSellerRelateEo params = new StoreSellerRelateEo();
         params.setStoreId(storeId);
+        params.setSellerId(sellerId);
         params.setGovernSource(governTypeEnum.getCode());
         storeSellerRelateDas.delete(params);
     }
