@@ -72,8 +72,9 @@ class CustomerMaintenanceApiTest extends ApiTestBase {
     @Test
     void updatesThroughEveryApi() throws Exception {
         long id = add("/v1/customerExtTwo", tag, null);
-        ok(call(PUT, "/v1/customerExtTwo", "{\"id\":" + id + ",\"code\":\"" + tag + "\",\"name\":\"客户" + tag + "\",\"thirdPartyId\":\"T1\"}"));
+        ok(call(PUT, "/v1/customerExtTwo", "{\"id\":" + id + ",\"code\":\"" + tag + "\",\"name\":\"改名" + tag + "\",\"thirdPartyId\":\"T1\"}"));
         assertEquals("T1", customer(id).getString("thirdPartyId"));
+        assertEquals("改名" + tag, customer(id).getString("name"));
         ok(call(PUT, "/v1/customerExtThree", "{\"id\":" + id + ",\"code\":\"" + tag + "\",\"name\":\"客户" + tag + "\",\"merchantId\":7}"));
         assertEquals(7, customer(id).getIntValue("merchantId"));
         ok(call(POST, "/v1/customerExtThree/updateCustomerByDto", "{\"code\":\"" + tag + "\",\"creditCode\":\"CC" + tag + "\"}"));

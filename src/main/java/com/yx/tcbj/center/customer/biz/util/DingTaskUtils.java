@@ -53,7 +53,12 @@ public class DingTaskUtils {
     public void dingTalkRobot(String accessToken, String content) {
         try {
             log.info("发送监控告警信息，消息内容：{}", content);
-            String s = HttpUtil.post(robotUrl + "?access_token=" + accessToken + "&timestamp=" + timestamp + "&sign=" + sign, content);
+            String url;
+            // 时间戳与签名成对读取，避免与其他线程的重新签名交错
+            synchronized (DingTaskUtils.class) {
+                url = robotUrl + "?access_token=" + accessToken + "&timestamp=" + timestamp + "&sign=" + sign;
+            }
+            String s = HttpUtil.post(url, content);
             log.info("消息发送Result:{}", s);
             Map<String, Object> map = JSON.parseObject(s, Map.class);
             // signature missing or expired: re-sign and send again
@@ -67,7 +72,7 @@ public class DingTaskUtils {
         }
     }
 
-    public void getDingTalkRobotConfig(String secret) throws Exception {
+    public static synchronized void getDingTalkRobotConfig(String secret) throws Exception {
         timestamp = System.currentTimeMillis();
         log.info("获取钉钉签名配置时间戳：{}", timestamp);
         String stringToSign = timestamp + "\n" + secret;

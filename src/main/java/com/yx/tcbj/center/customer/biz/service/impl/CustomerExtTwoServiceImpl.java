@@ -89,7 +89,6 @@ public class CustomerExtTwoServiceImpl implements ICustomerExtTwoService {
         Assert.notNull(reqDto.getName(), "名称不允许为空！");
         CustomerEo eo = new CustomerEo();
         eo.setCode(reqDto.getCode());
-        eo.setName(reqDto.getName());
         CustomerEo queryEo = customerDas.selectOne(eo);
         Assert.notNull(queryEo, CustomerExceptionCode.CUSTOMER_NON_EXIST.getMsg());
         this.validCustomerName(reqDto);

@@ -258,6 +258,7 @@ public class CustomerSyncCreditServiceImpl implements ICustomerSyncCreditService
             } else {
                 log.error("updateOrgInfo异常. modifyResult={}; orgAdvModifyReqDto={}", modify, orgAdvModifyReqDto);
             }
+            throw new BizException(modify.getResultCode(), modify.getResultMsg());
         }
     }
 

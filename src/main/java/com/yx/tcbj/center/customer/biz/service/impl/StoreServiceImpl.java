@@ -43,6 +43,7 @@ import org.springframework.web.multipart.MultipartFile;
 
 import javax.annotation.Resource;
 import java.beans.PropertyDescriptor;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -189,8 +190,8 @@ public class StoreServiceImpl implements IStoreService {
     @Override
     public RestResponse<StoreSellerGovernExcelRespDto> excel(MultipartFile multipartFile, String id) {
         List<StoreExcelVo> rows;
-        try {
-            rows = ExcelImportUtil.importExcel(multipartFile.getInputStream(), StoreExcelVo.class, new ImportParams());
+        try (InputStream inputStream = multipartFile.getInputStream()) {
+            rows = ExcelImportUtil.importExcel(inputStream, StoreExcelVo.class, new ImportParams());
         } catch (Exception e) {
             throw new BizException("Excel 解析失败：" + e.getMessage());
         }
