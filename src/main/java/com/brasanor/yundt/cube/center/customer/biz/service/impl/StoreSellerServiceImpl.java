@@ -146,6 +146,12 @@ public class StoreSellerServiceImpl implements IStoreSellerService {
 
         List<StoreSellerHistoryEo> addStoreSellerHistory = new ArrayList<>();
         StoreSellerEo storeSellerEo = null;
+        // 选择分销商时，分销商授信代码校验：只依赖请求，在循环前校验一次
+        if (CollectionUtils.isNotEmpty(reqDto.getStoreIds()) && null == reqDto.getIfSupply()
+                && ObjectUtils.isNotEmpty(reqDto.getParentDistributionId()) && StringUtils.isNotBlank(reqDto.getParentDistributionCode())) {
+            Boolean result = verifyStoreCreditNum(reqDto);
+            Assert.isTrue(result,"0001","当前设置门店中存在门店或上级门店与当前分配分销商信用代码一致");
+        }
         for (String storeId : reqDto.getStoreIds()) {
             if (storeSellerMap.containsKey(storeId)) {
                 StoreSellerEo storeSeller = storeSellerMap.get(storeId);
@@ -165,9 +171,7 @@ public class StoreSellerServiceImpl implements IStoreSellerService {
                     storeSeller.setIfSupply(reqDto.getIfSupply());
                     // 选择分销商 设置上级分销id和code
                 } else if (ObjectUtils.isNotEmpty(reqDto.getParentDistributionId()) && StringUtils.isNotBlank(reqDto.getParentDistributionCode())) {
-                    //分销商授信代码校验
-                    Boolean result = verifyStoreCreditNum(reqDto);
-                    Assert.isTrue(result,"0001","当前设置门店中存在门店或上级门店与当前分配分销商信用代码一致");
+                    // 分销商授信代码已在循环前校验，上级分销在下方设置
                     // 选择品牌
                 } else if (StringUtils.isNotBlank(brands)) {
                     storeSeller.setBrand(brands);
@@ -191,8 +195,6 @@ public class StoreSellerServiceImpl implements IStoreSellerService {
                     storeSellerEo.setIfSupply(reqDto.getIfSupply());
                     // 选择分销商 设置上级分销id和code
                 } else if (ObjectUtils.isNotEmpty(reqDto.getParentDistributionId()) && StringUtils.isNotBlank(reqDto.getParentDistributionCode())) {
-                    //分销商授信代码校验
-                    Assert.isTrue(verifyStoreCreditNum(reqDto), "0001", "当前设置门店中存在门店或上级门店与当前分配分销商信用代码一致");
                     storeSellerEo.setParentDistributionId(reqDto.getParentDistributionId());
                     storeSellerEo.setParentDistributionCode(reqDto.getParentDistributionCode());
                     // 选择商家药店分类
