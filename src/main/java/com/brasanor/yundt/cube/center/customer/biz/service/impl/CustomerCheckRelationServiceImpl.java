@@ -402,7 +402,7 @@ public class CustomerCheckRelationServiceImpl implements ICustomerCheckRelationS
 
         // 通过门店编码和客户档案OrgId批量查询门店信息（客户-门店）
         List<String> storeIds = Lists.newArrayList();
-        List<String> ThirdPartyIds = Lists.newArrayList();
+        List<String> thirdPartyIds = Lists.newArrayList();
         Map<String, List<CustomerStoreResponseDto>> customerStoreStoreNoCustomerMerchantIdMap = new HashMap<>(16);
         Map<String, CustomerStoreResponseDto> customerStoreStoreNoMap = new HashMap<>(16);
 
@@ -420,7 +420,7 @@ public class CustomerCheckRelationServiceImpl implements ICustomerCheckRelationS
 
                 customerStoreStoreNoCustomerMerchantIdMap = customerStoreResponseDtoList.stream().collect(Collectors.groupingBy(c -> c.getStoreNo() + "-" + c.getMerchantId()));
                 storeIds.addAll(customerStoreResponseDtoList.stream().filter(c -> StringUtils.isNotBlank(c.getStoreId())).map(a -> a.getStoreId()).collect(Collectors.toList()));
-                ThirdPartyIds.addAll(customerStoreResponseDtoList.stream().filter(c -> StringUtils.isNotBlank(c.getCustomerId())).map(a -> a.getCustomerId()).collect(Collectors.toList()));
+                thirdPartyIds.addAll(customerStoreResponseDtoList.stream().filter(c -> StringUtils.isNotBlank(c.getCustomerId())).map(a -> a.getCustomerId()).collect(Collectors.toList()));
 
             }
         }
@@ -430,14 +430,14 @@ public class CustomerCheckRelationServiceImpl implements ICustomerCheckRelationS
         // 按业务员-客户-门店分组
         Map<String, List<TbPersonPartnerRelRespDto>> personSalesmanCodeCustomerThirdPartyIStoreThirdPartyIdMap = new HashMap<>(16);
         Map<String, List<TbPersonPartnerRelRespDto>> personRowIdStoreThirdPartyIdCustomerThirdPartyIdMap = new HashMap<>(16);
-        if (CollectionUtils.isNotEmpty(salesmanCodeList) && CollectionUtils.isNotEmpty(customerThirdPartyIdList) && CollectionUtils.isNotEmpty(ThirdPartyIds)) {
+        if (CollectionUtils.isNotEmpty(salesmanCodeList) && CollectionUtils.isNotEmpty(customerThirdPartyIdList) && CollectionUtils.isNotEmpty(thirdPartyIds)) {
             salesmanCodeList = salesmanCodeList.stream().distinct().collect(Collectors.toList());
 
             customerThirdPartyIdList = customerThirdPartyIdList.stream().distinct().collect(Collectors.toList());
             TbPersonPartnerRelReqDto personPartnerRelReqDto = new TbPersonPartnerRelReqDto();
             personPartnerRelReqDto.setEmpNos(salesmanCodeList);
             personPartnerRelReqDto.setMasterOuIds(customerThirdPartyIdList);
-            personPartnerRelReqDto.setStoreThirdPartyIds(ThirdPartyIds);
+            personPartnerRelReqDto.setStoreThirdPartyIds(thirdPartyIds);
             List<TbPersonPartnerRelRespDto> personPartnerList = RestResponseHelper.extractData(tbPersonPartnerRelQueryApi.queryByPost(personPartnerRelReqDto));
             if (CollectionUtils.isNotEmpty(personPartnerList)) {
                 personSalesmanCodeCustomerThirdPartyIdMap = personPartnerList.stream().collect(Collectors.groupingBy(p -> p.getEmpNo() + "-" + p.getMasterOuId()));
@@ -1300,14 +1300,14 @@ public class CustomerCheckRelationServiceImpl implements ICustomerCheckRelationS
         }
         // 根据组织ID集合 key：orgId val:Customer
         List<CustomerRespDto> customerRespDtoList = Lists.newArrayList();
-        Map<Long, CustomerRespDto> CustomerOrgIdMap = new HashMap<>(16);
+        Map<Long, CustomerRespDto> customerOrgIdMap = new HashMap<>(16);
         List<Long> orgIds = addReqDtoList.stream().filter(a -> org.apache.commons.lang3.ObjectUtils.isNotEmpty(a.getOrgId())).map(a -> a.getOrgId()).collect(Collectors.toList());
         if (CollectionUtils.isNotEmpty(orgIds)) {
             orgIds = orgIds.stream().distinct().collect(Collectors.toList());
             customerRespDtoList = customerQueryService.queryCustomerByOrgId(orgIds);
         }
         if (CollectionUtils.isNotEmpty(customerRespDtoList)) {
-            CustomerOrgIdMap = customerRespDtoList.stream().collect(Collectors.toMap(CustomerRespDto::getOrgInfoId, (obj) -> obj,(o, n) -> o));
+            customerOrgIdMap = customerRespDtoList.stream().collect(Collectors.toMap(CustomerRespDto::getOrgInfoId, (obj) -> obj,(o, n) -> o));
         }
 
         // 根据经销商ID集合 业务员id集合 门店id集合查询考核关系 key：storeId-orgId-status val:CustomerCheckRelationRespDto列表
@@ -1330,7 +1330,7 @@ public class CustomerCheckRelationServiceImpl implements ICustomerCheckRelationS
         List<String> customerThirdPartyIds = Lists.newArrayList();
         HashMap<String, BizChannelEnum> thirdPartyIdBizChannelEnumMap= new HashMap<>(16);
         // 批量绑定数据校验
-        batchBindStoreAndSalesmanRelationCheckBefore_V1(addReqDtoList, respDtoList, CustomerOrgIdMap, customerThirdPartyIds, thirdPartyIdBizChannelEnumMap);
+        batchBindStoreAndSalesmanRelationCheckBefore_V1(addReqDtoList, respDtoList, customerOrgIdMap, customerThirdPartyIds, thirdPartyIdBizChannelEnumMap);
 
         if (addReqDtoList.size() == respDtoList.size()) {
             // 返回错误信息  校验全部失败
@@ -1347,7 +1347,7 @@ public class CustomerCheckRelationServiceImpl implements ICustomerCheckRelationS
         // 人员关系 key：salesmanId-thirdPartyId-masterOuId val:TbPersonPartnerRelRespDto(人员关系表响应实体)
         Map<String, List<TbPersonPartnerRelRespDto>> finalPersonPartnerRelRespDtoMap = personPartnerRelRespDtoMap;
         Map<String, List<CustomerCheckRelationRespDto>> finalCustomerCheckRelationStoreIdOrgIdMap = customerCheckRelationStoreIdOrgIdMap;
-        Map<Long, CustomerRespDto> finalCustomerOrgIdMap = CustomerOrgIdMap;
+        Map<Long, CustomerRespDto> finalCustomerOrgIdMap = customerOrgIdMap;
         addReqDtoList.stream().filter(a -> !a.isSkipFlag()).forEach(reqDto -> {
             List<TbPersonPartnerRelRespDto> personPartnerList = finalPersonPartnerRelRespDtoMap.get(reqDto.getSalesmanId() + "-" + reqDto.getThirdPartyId() + "-" + reqDto.getMasterOuId());
             if (CollectionUtils.isEmpty(personPartnerList)) {
@@ -1383,12 +1383,12 @@ public class CustomerCheckRelationServiceImpl implements ICustomerCheckRelationS
      * 校验逻辑V1
      * @param addReqDtoList 请求入参
      * @param respDtoList 返回的报错信息
-     * @param CustomerOrgIdMap 组织ID作为key CustomerRespDto 客户返回实体
+     * @param customerOrgIdMap 组织ID作为key CustomerRespDto 客户返回实体
      * @param customerThirdPartyIds 本次请求参数所涉及的客户集合
      * @param thirdPartyIdBizChannelEnumMap 经销商ID作为key 业务渠道
      */
     private void batchBindStoreAndSalesmanRelationCheckBefore_V1(List<CustomerCheckRelationReqDto> addReqDtoList
-            , List<CustomerCheckRelationBindErrorRespDto> respDtoList, Map<Long, CustomerRespDto> CustomerOrgIdMap
+            , List<CustomerCheckRelationBindErrorRespDto> respDtoList, Map<Long, CustomerRespDto> customerOrgIdMap
             , List<String> customerThirdPartyIds
             , HashMap<String, BizChannelEnum> thirdPartyIdBizChannelEnumMap) {
         for (CustomerCheckRelationReqDto reqDto : addReqDtoList) {
@@ -1399,7 +1399,7 @@ public class CustomerCheckRelationServiceImpl implements ICustomerCheckRelationS
                 continue;
             }
 
-            CustomerRespDto customerRespDto = CustomerOrgIdMap.get(reqDto.getOrgId());
+            CustomerRespDto customerRespDto = customerOrgIdMap.get(reqDto.getOrgId());
             if (org.apache.commons.lang3.ObjectUtils.isEmpty(customerRespDto)) {
                 respDtoList.add(getErrorRespDto(reqDto, "\u5f53\u524d\u5ba2\u6237\u4e0d\u5b58\u5728"));
                 reqDto.setSkipFlag(true);
@@ -1639,11 +1639,11 @@ public class CustomerCheckRelationServiceImpl implements ICustomerCheckRelationS
         customerCheckRelationDas.insert(customerCheckRelationEo);
     }
 
-    private void checkStoreIdsDisable(String StoreId) {
+    private void checkStoreIdsDisable(String storeId) {
         //根据store id 查询所有的 当前绑定着的 业务关系
         CustomerCheckRelationReqDto customerCheckRelationReqDto = new CustomerCheckRelationReqDto();
         customerCheckRelationReqDto.setStatus(CustomerCheckStatusEnum.BOUND.getStatus());
-        customerCheckRelationReqDto.setStoreId(StoreId);
+        customerCheckRelationReqDto.setStoreId(storeId);
 
         List<CustomerCheckRelationRespDto> customerCheckRelationList = this.queryByPage(JSON.toJSONString(customerCheckRelationReqDto),1,Integer.MAX_VALUE).getList();
         if(org.apache.commons.collections4.CollectionUtils.isNotEmpty(customerCheckRelationList)) {
