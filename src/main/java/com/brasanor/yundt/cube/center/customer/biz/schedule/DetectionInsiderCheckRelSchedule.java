@@ -28,7 +28,7 @@ public class DetectionInsiderCheckRelSchedule extends SingleTupleScheduleEvent {
   @Override
   public boolean execute(TaskMsg taskMsg){
     try {
-      customerCheckRelationService.DetectionInsiderCheckRel();
+      customerCheckRelationService.detectionInsiderCheckRel();
     }catch (Exception e){
       e.printStackTrace();
       return false;

@@ -112,7 +112,7 @@ public interface ICustomerCheckRelationService {
 	/**
 	 * 检测内部人员考核关系
 	 */
-	void DetectionInsiderCheckRel();
+	void detectionInsiderCheckRel();
 
 	/**
 	 * 根据考核配置计算门店id

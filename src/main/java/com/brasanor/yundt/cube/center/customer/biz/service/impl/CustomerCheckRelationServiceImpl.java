@@ -1980,7 +1980,7 @@ public class CustomerCheckRelationServiceImpl implements ICustomerCheckRelationS
 
     @Override
     @Transactional(rollbackFor = Exception.class)
-    public void DetectionInsiderCheckRel() {
+    public void detectionInsiderCheckRel() {
         ValidInsiderCheckRelReqDto validInsiderCheckRelReqDto = new ValidInsiderCheckRelReqDto();
         validInsiderCheckRelReqDto.setStatus(CustomerCheckStatusEnum.BOUND.getStatus());
         validInsiderCheckRelReqDto.setIsException(YesOrNoEnum.YES.getCode());
