@@ -1038,7 +1038,7 @@ public class CustomerCheckRelationServiceImpl implements ICustomerCheckRelationS
         if (CollectionUtils.isNotEmpty(customerList)) {
             customerThirdPartyIds = customerList.stream().filter(c -> StringUtils.isNotBlank(c.getThirdPartyId())).map(CustomerRespDto::getThirdPartyId).collect(Collectors.toList());
             customerList.stream().filter(a -> ObjectUtils.isNotEmpty(a.getOrgInfoId()) && StringUtils.isNotBlank(a.getThirdPartyId())).forEach(c -> {
-                String s = customerOrgIdThirdPartyIdmap.put(c.getOrgInfoId(), c.getThirdPartyId());
+                customerOrgIdThirdPartyIdmap.put(c.getOrgInfoId(), c.getThirdPartyId());
             });
         }
 
@@ -1728,7 +1728,7 @@ public class CustomerCheckRelationServiceImpl implements ICustomerCheckRelationS
             if (org.apache.commons.collections4.CollectionUtils.isNotEmpty(customerRespDtoList)) {
                 masterOuIds.addAll(customerRespDtoList.stream().map(a -> a.getThirdPartyId()).collect(Collectors.toList()));
                 customerRespDtoList.stream().filter(a -> org.apache.commons.lang3.ObjectUtils.isNotEmpty(a.getOrgInfoId()) && StringUtils.isNotBlank(a.getThirdPartyId())).forEach(c -> {
-                    String s = map.put(c.getOrgInfoId(), c.getThirdPartyId());
+                    map.put(c.getOrgInfoId(), c.getThirdPartyId());
                 });
             }
 
