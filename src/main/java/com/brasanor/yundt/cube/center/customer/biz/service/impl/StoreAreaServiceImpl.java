@@ -283,7 +283,7 @@ public class StoreAreaServiceImpl implements IStoreAreaService {
         List<StoreAreaRespDto> childList = new ArrayList<>();
 
         // 第三级节点不再查找子节点
-        if (level == 3) {
+        if (level == StoreAreaLevelEnum.DISTRICT.getCode()) {
             return null;
         }
 

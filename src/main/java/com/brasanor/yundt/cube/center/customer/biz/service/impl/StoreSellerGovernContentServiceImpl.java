@@ -9,6 +9,7 @@ import com.brasanor.cube.commons.exceptions.BizException;
 import com.brasanor.cube.utils.bean.CubeBeanUtils;
 import com.brasanor.eo.SqlFilter;
 import com.brasanor.icommerce.utils.RestResponseHelper;
+import com.brasanor.yundt.cube.center.customer.api.constants.StoreAreaLevelEnum;
 import com.brasanor.yundt.cube.center.customer.api.constants.StoreGovernTypeEnum;
 import com.brasanor.yundt.cube.center.customer.api.customer.dto.response.CustomerRespDto;
 import com.brasanor.yundt.cube.center.customer.api.dto.enums.GovernStatusEnum;
@@ -552,8 +553,8 @@ public class StoreSellerGovernContentServiceImpl implements IStoreSellerGovernCo
     }
 
     private List<StoreAreaRespDto> getChildrenArea(List<StoreAreaRespDto> list, List<StoreAreaRespDto> resultList, List<StoreAreaRespDto> storeAreaRespDtoList) {
-        List<StoreAreaRespDto> childrenList = list.stream().filter(c -> c.getLevel().equals(3)).collect(Collectors.toList());
-        List<StoreAreaRespDto> parentList = list.stream().filter(c -> !c.getLevel().equals(3)).collect(Collectors.toList());
+        List<StoreAreaRespDto> childrenList = list.stream().filter(c -> c.getLevel().equals(StoreAreaLevelEnum.DISTRICT.getCode())).collect(Collectors.toList());
+        List<StoreAreaRespDto> parentList = list.stream().filter(c -> !c.getLevel().equals(StoreAreaLevelEnum.DISTRICT.getCode())).collect(Collectors.toList());
         resultList.addAll(childrenList);
         if (!org.springframework.util.CollectionUtils.isEmpty(parentList)) {
             List<String> parentCodes = parentList.stream().map(c -> c.getCode()).collect(Collectors.toList());
