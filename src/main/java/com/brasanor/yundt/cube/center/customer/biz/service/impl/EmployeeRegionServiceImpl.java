@@ -135,7 +135,7 @@ public class EmployeeRegionServiceImpl implements IEmployeeRegionService {
             merchantId = nacosPropertiesOrgEntity.orgId();
             logger.info("nacos配置的组织ID：{}", merchantId);
         }
-        queryReqDto.setMerchantId(StringUtils.isBlank(merchantId) ? null : Long.valueOf(Long.parseLong(merchantId)));
+        queryReqDto.setMerchantId(StringUtils.isBlank(merchantId) ? null : Long.valueOf(merchantId));
         AssertUtil.assertNotBlank(merchantId, "请求头缺失组织ID[yes-req-cus-b2b-organizationId]");
 
         EmployeeRegionEo employeeCustomerEo = EmployeeRegionEo.newInstance();
