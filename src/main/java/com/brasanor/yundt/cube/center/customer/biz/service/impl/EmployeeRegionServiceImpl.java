@@ -138,10 +138,10 @@ public class EmployeeRegionServiceImpl implements IEmployeeRegionService {
         queryReqDto.setMerchantId(StringUtils.isBlank(merchantId) ? null : Long.valueOf(merchantId));
         AssertUtil.assertNotBlank(merchantId, "请求头缺失组织ID[yes-req-cus-b2b-organizationId]");
 
-        EmployeeRegionEo employeeCustomerEo = EmployeeRegionEo.newInstance();
-        DtoHelper.dto2Eo(queryReqDto, employeeCustomerEo);
+        EmployeeRegionEo employeeRegionEo = EmployeeRegionEo.newInstance();
+        DtoHelper.dto2Eo(queryReqDto, employeeRegionEo);
 
-        List<EmployeeRegionEo> eoList = employeeRegionDas.select(employeeCustomerEo);
+        List<EmployeeRegionEo> eoList = employeeRegionDas.select(employeeRegionEo);
 
         if (CollectionUtils.isEmpty(eoList)) {
             return Lists.newArrayList();
