@@ -99,17 +99,17 @@ public class CustomerCheckConfigServiceImpl implements ICustomerCheckConfigServi
     @Override
     public CustomerCheckConfigRespDto queryEnableConfig() {
 
-        CustomerCheckConfigRespDto customerCheckConfigReqDto = new CustomerCheckConfigRespDto();
+        CustomerCheckConfigRespDto customerCheckConfigRespDto = new CustomerCheckConfigRespDto();
         try {
             CustomerCheckConfigEo customerCheckConfig = customerCheckConfigDas.getOne(new QueryWrapper<CustomerCheckConfigEo>().lambda().eq(BaseEo::getDr, 0).eq(CustomerCheckConfigEo::getValid, IsDealEnum.NOT_DEAL.getCode()));
-            DtoHelper.eo2Dto(customerCheckConfig, customerCheckConfigReqDto);
+            DtoHelper.eo2Dto(customerCheckConfig, customerCheckConfigRespDto);
 
-            boolean in = DateUtil.isIn(DateUtil.date(), customerCheckConfigReqDto.getControlStartTime(), customerCheckConfigReqDto.getControlEndTime());
-            customerCheckConfigReqDto.setEnable(in ? IsDealEnum.IS_DEAL.getCode() : IsDealEnum.NOT_DEAL.getCode());
+            boolean in = DateUtil.isIn(DateUtil.date(), customerCheckConfigRespDto.getControlStartTime(), customerCheckConfigRespDto.getControlEndTime());
+            customerCheckConfigRespDto.setEnable(in ? IsDealEnum.IS_DEAL.getCode() : IsDealEnum.NOT_DEAL.getCode());
         } catch (Exception e) {
            e.printStackTrace();
         }
-        return customerCheckConfigReqDto;
+        return customerCheckConfigRespDto;
     }
 
     public Date calculateControlEndTime(CronExpression cronExpression, String requestDate, Date date) {
