@@ -90,7 +90,7 @@ public class CustomerCheckPatternServiceImpl implements ICustomerCheckPatternSer
         //3 查询客户考核方式信息
         CustomerCheckPatternReqDto reqDto = new CustomerCheckPatternReqDto();
         reqDto.setCustomerCodes(Lists.newArrayList(addReqDto.getCustomerCode()));
-        List<com.brasanor.yundt.cube.center.customer.dao.eo.CustomerCheckPatternEo> customerCheckPatternList = customerCheckPatternDas.selectCustomerCheckPatternByCode(reqDto);
+        List<CustomerCheckPatternEo> customerCheckPatternList = customerCheckPatternDas.selectCustomerCheckPatternByCode(reqDto);
 
         //4 判断是否是该业务线允许存在的考核方式
         BizChannelEnum bizChannelEnum = storeAndSalesmanHelper.calculateBizChannel(customerRespDto.getThirdPartyId());
@@ -148,7 +148,7 @@ public class CustomerCheckPatternServiceImpl implements ICustomerCheckPatternSer
                 CustomerCheckPatternReqDto reqDto2 = new CustomerCheckPatternReqDto();
                 reqDto2.setCustomerCodes(mergeCustomerRespDtoList.stream().map(CustomerRespDto::getCode).collect(Collectors.toList()));
                 //todo   业务逻辑没有处理代表本初就是合理处理的
-                List<com.brasanor.yundt.cube.center.customer.dao.eo.CustomerCheckPatternEo> list = customerCheckPatternDas.selectCustomerCheckPatternByCode(reqDto2);
+                List<CustomerCheckPatternEo> list = customerCheckPatternDas.selectCustomerCheckPatternByCode(reqDto2);
                 if (org.apache.commons.collections4.CollectionUtils.isNotEmpty(list)) {
                     //避免重复删除 【合并考核】
                     List<CustomerCheckPatternEo> eoList = list.stream().filter(a -> !CheckPatternTypeEnum.MERGE_CHECK.getType().equals(a.getPatternType())).collect(Collectors.toList());
@@ -491,7 +491,7 @@ public class CustomerCheckPatternServiceImpl implements ICustomerCheckPatternSer
     @Override
     public List<CustomerCheckPatternRespDto> selectCustomerCheckPatternByCode(CustomerCheckPatternReqDto customerCheckPatternReqDto) {
 
-        List<com.brasanor.yundt.cube.center.customer.dao.eo.CustomerCheckPatternEo> customerCheckPatternEos = customerCheckPatternDas.selectCustomerCheckPatternByCode(customerCheckPatternReqDto);
+        List<CustomerCheckPatternEo> customerCheckPatternEos = customerCheckPatternDas.selectCustomerCheckPatternByCode(customerCheckPatternReqDto);
         List<CustomerCheckPatternRespDto> dtoList = new ArrayList<>();
         DtoHelper.eoList2DtoList(customerCheckPatternEos, dtoList, CustomerCheckPatternRespDto.class);
         return dtoList;
