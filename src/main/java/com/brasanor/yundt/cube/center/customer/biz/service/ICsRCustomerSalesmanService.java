@@ -31,10 +31,10 @@ public interface ICsRCustomerSalesmanService {
 			
 	/**
 	 * 根据ID删除 导购员与客户关系表
-	 * @param id
+	 * @param ids
 	 * @return
 	 */
-	void removeCsRCustomerSalesman(String tenantId, Long id);
+	void removeCsRCustomerSalesman(String ids, Long instanceId);
 
 	/**
 	 * 根据ID查询 导购员与客户关系表

@@ -28,10 +28,10 @@ public interface ICustomerCheckConfigService {
 			
 	/**
 	 * 根据ID删除 客户考核配置
-	 * @param id
+	 * @param ids
 	 * @return
 	 */
-	void removeCustomerCheckConfig(String tenantId, Long id);
+	void removeCustomerCheckConfig(String ids, Long instanceId);
 			
 	/**
 	 * 根据ID查询 客户考核配置

@@ -40,10 +40,10 @@ public interface ICustomerCheckPatternConfigService {
 			
 	/**
 	 * 根据ID删除 客户考核程式配置
-	 * @param id
+	 * @param ids
 	 * @return
 	 */
-	void removeCustomerCheckPatternConfig(String tenantId, Long id);
+	void removeCustomerCheckPatternConfig(String ids, Long instanceId);
 
 	/**
 	 * 根据ID批量删除 客户考核程式配置

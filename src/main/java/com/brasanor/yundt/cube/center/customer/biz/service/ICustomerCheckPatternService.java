@@ -30,10 +30,10 @@ public interface ICustomerCheckPatternService {
 			
 	/**
 	 * 根据ID删除 客户考核程式表
-	 * @param id
+	 * @param ids
 	 * @return
 	 */
-	void removeCustomerCheckPattern(String tenantId, Long id);
+	void removeCustomerCheckPattern(String ids, Long instanceId);
 			
 	/**
 	 * 根据ID查询 客户考核程式表

@@ -34,10 +34,10 @@ public interface ICustomerCheckRelationService {
 			
 	/**
 	 * 根据ID删除 客户考核关系表
-	 * @param id
+	 * @param ids
 	 * @return
 	 */
-	void removeCustomerCheckRelation(String tenantId, Long id);
+	void removeCustomerCheckRelation(String ids, Long instanceId);
 			
 	/**
 	 * 根据ID查询 客户考核关系表

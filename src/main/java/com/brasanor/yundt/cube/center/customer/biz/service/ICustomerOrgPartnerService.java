@@ -30,10 +30,10 @@ public interface ICustomerOrgPartnerService {
 			
 	/**
 	 * 根据ID删除 客户与组织关系表
-	 * @param id
+	 * @param ids
 	 * @return
 	 */
-	void removeCustomerOrgPartner(String tenantId, Long id);
+	void removeCustomerOrgPartner(String ids, Long instanceId);
 			
 	/**
 	 * 根据ID查询 客户与组织关系表

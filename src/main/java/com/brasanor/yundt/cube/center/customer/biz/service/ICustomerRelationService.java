@@ -39,10 +39,10 @@ public interface ICustomerRelationService {
 			
 	/**
 	 * 根据ID删除 客户关系表
-	 * @param id
+	 * @param ids
 	 * @return
 	 */
-	void removeCustomerRelation(String tenantId, Long id);
+	void removeCustomerRelation(String ids, Long instanceId);
 
 
 	/**

@@ -31,10 +31,10 @@ public interface IEmployeeCustomerBlacklistService {
 			
 	/**
 	 * 根据ID删除 导购员与客户黑名单
-	 * @param id
+	 * @param ids
 	 * @return
 	 */
-	void removeEmployeeCustomerBlacklist(String tenantId, Long id);
+	void removeEmployeeCustomerBlacklist(String ids, Long instanceId);
 			
 	/**
 	 * 根据ID查询 导购员与客户黑名单

@@ -39,10 +39,10 @@ public interface IEmployeeCustomerService {
 			
 	/**
 	 * 根据ID删除 导购员与可见客户绑定
-	 * @param id
+	 * @param ids
 	 * @return
 	 */
-	void removeEmployeeCustomer(String tenantId, Long id);
+	void removeEmployeeCustomer(String ids, Long instanceId);
 			
 	/**
 	 * 根据ID查询 导购员与可见客户绑定

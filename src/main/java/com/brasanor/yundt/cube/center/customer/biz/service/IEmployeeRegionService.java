@@ -21,7 +21,7 @@ public interface IEmployeeRegionService {
 
     void modifyEmployeeRegion(EmployeeRegionReqDto dto);
 
-    void removeEmployeeRegion(String  sqlFilter, Long id);
+    void removeEmployeeRegion(String ids, Long instanceId);
 
     EmployeeRegionRespDto queryById(Long id);
 

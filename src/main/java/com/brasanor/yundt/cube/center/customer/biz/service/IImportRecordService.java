@@ -16,7 +16,7 @@ public interface IImportRecordService {
 
     void modifyImportRecord(ImportRecordReqDto dto);
 
-    void removeImportRecord(String  sqlFilter, Long id);
+    void removeImportRecord(String ids, Long instanceId);
 
     ImportRecordRespDto queryById(Long id);
 

@@ -19,7 +19,7 @@ public interface IStoreAreaService {
 
     void modifyStoreArea(StoreAreaReqDto dto);
 
-    void removeStoreArea(String  sqlFilter, Long id);
+    void removeStoreArea(String ids, Long instanceId);
 
     StoreAreaRespDto queryById(Long id);
 

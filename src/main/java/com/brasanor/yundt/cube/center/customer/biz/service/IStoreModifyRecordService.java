@@ -18,7 +18,7 @@ public interface IStoreModifyRecordService {
 
     void modifyStoreModifyRecord(StoreModifyRecordReqDto dto);
 
-    void removeStoreModifyRecord(String  sqlFilter, Long id);
+    void removeStoreModifyRecord(String ids, Long instanceId);
 
     StoreModifyRecordRespDto queryById(Long id);
 

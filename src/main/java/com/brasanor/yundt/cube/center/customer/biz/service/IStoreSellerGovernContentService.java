@@ -22,7 +22,7 @@ public interface IStoreSellerGovernContentService {
 
     void modifyStoreSellerGovernContent(StoreSellerGovernContentReqDto dto);
 
-    void removeStoreSellerGovernContent(String  sqlFilter, Long id);
+    void removeStoreSellerGovernContent(String ids, Long instanceId);
 
     StoreSellerGovernContentRespDto queryById(Long id);
 

@@ -27,7 +27,7 @@ public interface IStoreSellerGovernService {
 
     void modifyStoreSellerGovern(StoreSellerGovernReqDto dto);
 
-    void removeStoreSellerGovern(String  sqlFilter, Long id);
+    void removeStoreSellerGovern(String ids, Long instanceId);
 
     StoreSellerGovernRespDto queryById(Long id);
 

@@ -20,7 +20,7 @@ public interface IStoreSellerService {
 
     void modifyStoreSeller(StoreSellerReqDto dto);
 
-    void removeStoreSeller(String  sqlFilter, Long id);
+    void removeStoreSeller(String ids, Long instanceId);
 
     StoreSellerRespDto queryById(Long id);
 
