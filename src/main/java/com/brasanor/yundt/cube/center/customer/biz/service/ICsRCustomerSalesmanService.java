@@ -63,10 +63,10 @@ public interface ICsRCustomerSalesmanService {
     /**
      * @Description 同步删除导购员与客户关系
 
-     * @param tenantId
+     * @param ids
      * @return void
      */
-    void removeCustomerSalesman(String tenantId);
+    void removeCustomerSalesman(String ids);
 
   /**
    * @param salesmanReqDto

@@ -47,9 +47,9 @@ public interface ICustomerCheckPatternConfigService {
 
 	/**
 	 * 根据ID批量删除 客户考核程式配置
-	 * @param ids
+	 * @param orgIds
 	 */
-	void removeCustomerCheckPatternConfig(List<Long> ids);
+	void removeCustomerCheckPatternConfig(List<Long> orgIds);
 
 	/**
 	 * 根据ID查询 客户考核程式配置
@@ -70,10 +70,10 @@ public interface ICustomerCheckPatternConfigService {
 	/**
 	 * @Description 计算配置的门店总数
 	 *
-	 * @param id
+	 * @param orgId
 	 * @return com.brasanor.yundt.cube.center.customer.api.dto.response.CustomerCheckPatternConfigDetailRespDto
 	 */
-	CustomerCheckPatternConfigDetailRespDto calculateConfigTotal(Long id);
+	CustomerCheckPatternConfigDetailRespDto calculateConfigTotal(Long orgId);
 
 	/**
 	 * @Description 根据组织id, 查询配置找到门店（商圈、CVS等级）
@@ -86,17 +86,17 @@ public interface ICustomerCheckPatternConfigService {
 	/**
 	 * @Description 查询配置找到门店信息
 	 *
-	 * @param configId
+	 * @param orgId
 	 * @param pageNum
 	 * @param pageSize
 	 * @return
 	 */
-	PageInfo<StoreRespDto> queryCheckPatternConfigStore(Long configId, String cityId, Integer pageNum, Integer pageSize);
+	PageInfo<StoreRespDto> queryCheckPatternConfigStore(Long orgId, String dataType, Integer pageNum, Integer pageSize);
 
 	/**
 	 * @Description 同步商品交易数据的管控门店接口
 	 *
-	 * @param id 考核配置id
+	 * @param orgId 组织ID
 	 */
-	void synStoreSellerGovern(Long id);
+	void synStoreSellerGovern(Long orgId);
 }

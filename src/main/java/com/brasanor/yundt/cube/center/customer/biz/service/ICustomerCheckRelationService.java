@@ -87,19 +87,19 @@ public interface ICustomerCheckRelationService {
 
 	/**
 	 * @Description 根据考核程式配置失效导购员与门店关系
-	 * @param code
+	 * @param orgId
 	 * @return void
 	 */
-	void disableRelationByOrgId(String code);
+	void disableRelationByOrgId(String orgId);
 
 	/**
 	 * @Description 客户关系切换到租户维度，组织ID为空，特殊处理
 	 *
-	 * @param customerIds
-	 * @param tenantId
+	 * @param enableRecord
+	 * @param orgId
 	 * @return void
 	 */
-	void customerRelationToTenantScope(Long tenantId, List<String> customerIds);
+	void customerRelationToTenantScope(Long orgId, List<String> enableRecord);
 
 	/**
 	 * @Description 检查客户考核关系的门店并失效关系

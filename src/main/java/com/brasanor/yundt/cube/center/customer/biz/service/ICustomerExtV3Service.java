@@ -39,7 +39,7 @@ public interface ICustomerExtV3Service {
 	 * 批量修改状态 企业客户信息
 	 *
 	 */
-	void updateStatusBatch(CustomerV3ReqDto customerUpdStatusReqDtoReqDto);
+	void updateStatusBatch(CustomerV3ReqDto reqDto);
 
 	/**
 	 * 分页查询 客户资料简单信息表
@@ -63,7 +63,7 @@ public interface ICustomerExtV3Service {
 	 * @param creditCode
 	 * @return
 	 */
-	CompanyInfoDto queryCompanyInfoByCreditCode(String creditCode,Long organizationId, Long organizationItemId, Long userId,Long operalUserId);
+	CompanyInfoDto queryCompanyInfoByCreditCode(String creditCode,Long merchantId, Long tenantId, Long instanceId,Long customerId);
 
 	/**
 	 * 根据用户查询所属组织

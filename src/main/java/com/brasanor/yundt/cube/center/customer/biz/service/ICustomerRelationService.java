@@ -71,11 +71,11 @@ public interface ICustomerRelationService {
 	/**
 	 * @Description 查询中间层 客户信息
 	 *
-	 * @param customerId
-	 * @param parentId
+	 * @param smallCusId
+	 * @param greatCusId
 	 * @return
 	 */
-	CustomerRespDto queryMiddleCustomerInfo(Long customerId, Long parentId);
+	CustomerRespDto queryMiddleCustomerInfo(Long smallCusId, Long greatCusId);
 
 	/**
 	 * 通用查询

@@ -29,10 +29,10 @@ public interface IEmployeeRegionService {
 
     /**
      * 不分页查询派单区域
-     * @param employeeId
+     * @param queryReqDto
      * @return
      */
-    List<EmployeeRegionRespDto> queryEmployeeRegionList(EmployeeRegionQueryReqDto employeeId);
+    List<EmployeeRegionRespDto> queryEmployeeRegionList(EmployeeRegionQueryReqDto queryReqDto);
 
     List<CustomerAreaRespDto> queryCustomerAreaByCodes(List<String> codes);
 

@@ -34,9 +34,9 @@ public interface IStoreSellerGovernContentService {
 
     List<StoreSellerGovernContentRespDto> queryByStoreSellerId(Long storeSellerId);
 
-    void updateGovernContent(Long orgId,String govern);
+    void updateGovernContent(Long id,String governContent);
 
-    void deleteStoreGovernContent(Long orgId,String  code);
+    void deleteStoreGovernContent(Long storeSellerId,String governType);
 
     void updateStoreSellerGovernArea(StoreGovernAllotReqDto reqDto);
 
@@ -60,33 +60,33 @@ public interface IStoreSellerGovernContentService {
 
     /**
      * 处理分配区域/门店
-     * @param srcAllot
-     * @param destAllot
+     * @param storeSellerGovern
+     * @param governContent
      */
-    void dealStoreGovernContent(StoreSellerGovernRespDto srcAllot, StoreGovernAllotReqDto destAllot);
+    void dealStoreGovernContent(StoreSellerGovernRespDto storeSellerGovern, StoreGovernAllotReqDto governContent);
 
-    PageInfo<StoreRespDto> querySellerGovernStore(Long id, String code,Integer pageNum, Integer pageSize);
+    PageInfo<StoreRespDto> querySellerGovernStore(Long id, String governType,Integer pageNum, Integer pageSize);
 
     List<StoreAreaRespDto> querySellerGovernArea(Long id);
 
     /**
      * 删除包含分配源的治理内容
-     * @param id
+     * @param storeSellerId
      */
-    void deleteGovernContent(Long id);
+    void deleteGovernContent(Long storeSellerId);
 
-    List<StoreRespDto> queryByOrgId(Long id);
-
-
-    List<StoreSellerGovernContentRespDto> queryGovernContentByOrgId(Long id);
-
-    List<StoreSellerGovernContentRespDto> queryByGovernContents(List<String> codes);
+    List<StoreRespDto> queryByOrgId(Long orgId);
 
 
-    PageInfo<StoreRespDto> querySellerGovern(Long id, String keyword,Integer pageNum, Integer pageSize);
+    List<StoreSellerGovernContentRespDto> queryGovernContentByOrgId(Long orgId);
+
+    List<StoreSellerGovernContentRespDto> queryByGovernContents(List<String> governContents);
 
 
-    PageInfo<StoreRespDto> querySellerGovern(String keyword,Integer pageNum, Integer pageSize);
+    PageInfo<StoreRespDto> querySellerGovern(Long orgId, String dataType,Integer pageNum, Integer pageSize);
 
-    List<StoreAreaRespDto> querySellerGovernAreaByOrgId(Long id);
+
+    PageInfo<StoreRespDto> querySellerGovern(String filter,Integer pageNum, Integer pageSize);
+
+    List<StoreAreaRespDto> querySellerGovernAreaByOrgId(Long orgId);
 }

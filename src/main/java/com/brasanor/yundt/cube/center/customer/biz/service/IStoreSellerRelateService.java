@@ -14,15 +14,15 @@ import java.util.List;
 public interface IStoreSellerRelateService {
 
 
-    void buildStoreSellerRelate( Long sellerId, Long orgId, String governContent);
+    void buildStoreSellerRelate( Long sellerId, Long orgId, String username);
 
-    void deleteStoreSellerRelate(Long id);
+    void deleteStoreSellerRelate(Long sellerId);
 
     /**
      * 按门店更新销售关联分配关系
-     * @param codes
+     * @param storeIds
      */
-    void updateRelateByStoreChange(List<String> codes);
+    void updateRelateByStoreChange(List<String> storeIds);
 
     /**
      * 按修改门店更新销售关联分配关系
@@ -30,8 +30,8 @@ public interface IStoreSellerRelateService {
      */
     void updateRelateByModifyRecord(List<StoreModifyRecordRespDto> recordRspDtoList);
 
-    List<StoreSellerRelateRespDto> queryStoreSellerRelateBySellerId(Long sellerId, List<String> codeList);
+    List<StoreSellerRelateRespDto> queryStoreSellerRelateBySellerId(Long sellerId, List<String> storeIds);
 
-    void buildStoreSellerRelateProcess(Long id,Long orgId, String accountCode);
+    void buildStoreSellerRelateProcess(Long sellerId,Long orgId, String username);
 
 }
