@@ -95,12 +95,12 @@ public class CustomerCheckPatternConfigServiceImpl implements ICustomerCheckPatt
     @Override
     @Transactional(rollbackFor = Exception.class)
     public void saveOrUpdateCustomerCheckPatternConfig(CustomerCheckPatternConfigReqDto addReqDto) {
-        log.info("\u767d\u540d\u5355\u914d\u7f6e\u8bf7\u6c42 params : {} .",JSON.toJSONString(addReqDto));
+        log.info("白名单配置请求 params : {} .",JSON.toJSONString(addReqDto));
         StoreGovernTypeEnum storeGovernTypeEnum = StoreGovernTypeEnum.enumOfCode(addReqDto.getConfigType());
-        Assert.isTrue(null != storeGovernTypeEnum,"0001","\u4e0d\u5b58\u5728\u5f53\u524d\u914d\u7f6e\u7c7b\u578b");
+        Assert.isTrue(null != storeGovernTypeEnum,"0001","不存在当前配置类型");
         // 计算考核方式ids
         CustomerRespDto customerRespDto = customerQueryService.queryByOrgInfoId(addReqDto.getOrganizationId());
-        Assert.isTrue(null != customerRespDto,"0001","\u5f53\u524d\u5ba2\u6237\u4e0d\u5b58\u5728");
+        Assert.isTrue(null != customerRespDto,"0001","当前客户不存在");
         CustomerCheckPatternReqDto reqDto = new CustomerCheckPatternReqDto();
         reqDto.setCustomerCodes(Lists.newArrayList(customerRespDto.getCode()));
         List<CustomerCheckPatternEo> patternEoList = customerCheckPatternDas.selectCustomerCheckPatternByCode(reqDto);
@@ -130,7 +130,7 @@ public class CustomerCheckPatternConfigServiceImpl implements ICustomerCheckPatt
         }
         if(!CollectionUtils.isEmpty(collect)){
             int result = customerCheckPatternConfigDas.insertBatch(collect);
-            Assert.isTrue(result>0,"0001","\u767d\u540d\u5355\u914d\u7f6e\u5931\u8d25");
+            Assert.isTrue(result>0,"0001","白名单配置失败");
         }
         // 仍被当前主体配置覆盖的门店不关闭绑定关系
         CustomerCheckPatternConfigReqDto customerCheckPatternConfigReqDto=new CustomerCheckPatternConfigReqDto();
@@ -206,7 +206,7 @@ public class CustomerCheckPatternConfigServiceImpl implements ICustomerCheckPatt
                 default:
                     break;
             }
-            log.info("\u914d\u7f6e\u7c7b\u578b \uff1a{} \u5386\u53f2\u5bf9\u6bd4\u5dee\u5f02\u914d\u7f6e\u5185\u5bb9 : {} .",storeGovernTypeEnum.getName(), historyContents);
+            log.info("配置类型 ：{} 历史对比差异配置内容 : {} .",storeGovernTypeEnum.getName(), historyContents);
         }
         return contents;
     }
@@ -228,7 +228,7 @@ public class CustomerCheckPatternConfigServiceImpl implements ICustomerCheckPatt
                 c.setStatus(CustomerCheckStatusEnum.DISABLE.getStatus());
                 c.setSourceOperateType(CustomerCheckRelationSourceOperateTypeEnum.MERGE_CHECK_PATTERN_CONFIG.getType());
                 int result = customerCheckRelationDas.update(c);
-                AssertUtil.isTrue(result>0,"\u91cd\u7f6e\u95e8\u5e97\u8003\u6838\u5173\u7cfb\u5931\u8d25");
+                AssertUtil.isTrue(result>0,"重置门店考核关系失败");
             });
         }
     }
@@ -303,7 +303,7 @@ public class CustomerCheckPatternConfigServiceImpl implements ICustomerCheckPatt
         }
         if(!StringUtils.isEmpty(customerCheckPatternConfigEo.getOrganizationId())){
             CustomerRespDto customerRespDto = customerQueryService.queryByOrgInfoId(customerCheckPatternConfigEo.getOrganizationId());
-            Assert.isTrue(null != customerRespDto,"0001","\u5f53\u524d\u5ba2\u6237\u4e0d\u5b58\u5728");
+            Assert.isTrue(null != customerRespDto,"0001","当前客户不存在");
             CustomerCheckPatternReqDto reqDto = new CustomerCheckPatternReqDto();
             reqDto.setCustomerCodes(Lists.newArrayList(customerRespDto.getCode()));
             List<CustomerCheckPatternEo> patternEoList = customerCheckPatternDas.selectCustomerCheckPatternByCode(reqDto);
@@ -370,21 +370,21 @@ public class CustomerCheckPatternConfigServiceImpl implements ICustomerCheckPatt
     @NotNull
     private List<CustomerCheckPatternEo> getCustomerCheckPatternEos(Long orgId) {
         CustomerRespDto customerRespDto = customerQueryService.queryByOrgInfoId(orgId);
-        Assert.isTrue(null != customerRespDto,"0001","\u5f53\u524d\u5ba2\u6237\u4e0d\u5b58\u5728");
+        Assert.isTrue(null != customerRespDto,"0001","当前客户不存在");
         CustomerCheckPatternReqDto reqDto = new CustomerCheckPatternReqDto();
         reqDto.setCustomerCodes(Lists.newArrayList(customerRespDto.getCode()));
         List<CustomerCheckPatternEo> patternEoList = customerCheckPatternDas.selectCustomerCheckPatternByCode(reqDto);
-        Assert.isTrue(!CollectionUtils.isEmpty(patternEoList),"0001","\u672a\u914d\u7f6e\u8003\u6838\u65b9\u5f0f");
+        Assert.isTrue(!CollectionUtils.isEmpty(patternEoList),"0001","未配置考核方式");
         List<CustomerCheckPatternEo> verifyList = patternEoList.stream().filter(c -> !CheckPatternTypeEnum.MERGE_CHECK.getType().equals(c.getPatternType())).collect(Collectors.toList());
-        Assert.isTrue(CollectionUtils.isEmpty(verifyList),"0001","\u975e\u5408\u5e76\u8003\u6838\u65e0\u9700\u8bbe\u7f6e\u9ed1\u767d\u540d\u5355");
+        Assert.isTrue(CollectionUtils.isEmpty(verifyList),"0001","非合并考核无需设置黑白名单");
         return patternEoList;
     }
 
     @Override
     public PageInfo<StoreRespDto> queryCheckPatternConfigStore(Long orgId, String dataType, Integer pageNum, Integer pageSize) {
         StoreGovernTypeEnum storeGovernTypeEnum = StoreGovernTypeEnum.enumOfCode(dataType);
-        Assert.isTrue(null != storeGovernTypeEnum,"001","\u4e0d\u5b58\u5728\u5f53\u524d\u6570\u636e\u7c7b\u578b!");
-        Assert.isTrue(null != orgId,"0001","\u7ec4\u7ec7ID\u4e0d\u4e3a\u7a7a!");
+        Assert.isTrue(null != storeGovernTypeEnum,"001","不存在当前数据类型!");
+        Assert.isTrue(null != orgId,"0001","组织ID不为空!");
         List<CustomerCheckPatternEo> patternEoList = getCustomerCheckPatternEos(orgId);
         List<Long> orgIds = Lists.newArrayList();
         orgIds.addAll(patternEoList.stream().map(c->{ return c.getOrgId(); }).collect(Collectors.toList()));
@@ -396,17 +396,17 @@ public class CustomerCheckPatternConfigServiceImpl implements ICustomerCheckPatt
     public void synStoreSellerGovern(Long orgId) {
         // 拿到当前客户考核方式ids
         CustomerRespDto customerRespDto = customerQueryService.queryByOrgInfoId(orgId);
-        Assert.isTrue(null != customerRespDto,"0001","\u5f53\u524d\u5ba2\u6237\u4e0d\u5b58\u5728");
+        Assert.isTrue(null != customerRespDto,"0001","当前客户不存在");
         CustomerCheckPatternReqDto reqDto = new CustomerCheckPatternReqDto();
         reqDto.setCustomerCodes(Lists.newArrayList(customerRespDto.getCode()));
         List<CustomerCheckPatternEo> patternEoList = customerCheckPatternDas.selectCustomerCheckPatternByCode(reqDto);
         if(CollectionUtils.isEmpty(patternEoList)){
-            log.info("\u672a\u914d\u7f6e\u8003\u6838\u65b9\u5f0f");
+            log.info("未配置考核方式");
             return;
         }
         List<CustomerCheckPatternEo> verifyList = patternEoList.stream().filter(c -> CheckPatternTypeEnum.MERGE_CHECK.getType().equals(c.getPatternType())).collect(Collectors.toList());
         if(CollectionUtils.isEmpty(verifyList)){
-            log.info("\u975e\u5408\u5e76\u8003\u6838\u65b9\u5f0f");
+            log.info("非合并考核方式");
             return;
         }
 
@@ -454,7 +454,7 @@ public class CustomerCheckPatternConfigServiceImpl implements ICustomerCheckPatt
                         return c.getStoreId();
                     }).collect(Collectors.toList());
                     List<String> dealConfigStoreIdList = configStoreIdList.stream().filter(c -> governStoreIdList.contains(c)).collect(Collectors.toList());
-                    log.info("\u7ba1\u8f96\u5173\u7cfb\u53d8\u66f4\u4ea4\u96c6 \uff1a{} .",JSON.toJSONString(dealConfigStoreIdList));
+                    log.info("管辖关系变更交集 ：{} .",JSON.toJSONString(dealConfigStoreIdList));
                     CustomerCheckPatternConfigReqDto customerCheckPatternConfigReqDto=new CustomerCheckPatternConfigReqDto();
                     customerCheckPatternConfigReqDto.setConfigType(enums.getCode());
                     customerCheckPatternConfigReqDto.setConfigContentLists(dealConfigStoreIdList);

@@ -1237,20 +1237,20 @@ public class CustomerCheckRelationServiceImpl implements ICustomerCheckRelationS
             for (CustomerCheckRelationExportReqDto vo:importDeleteTypeList){
                 List<CustomerCheckRelationRespDto> list =  listMap.get(vo.getStoreId()+"-"+vo.getOrgId()+"-"+ CustomerCheckStatusEnum.BOUND.getStatus());
                 if(org.apache.commons.collections4.CollectionUtils.isEmpty(list)){
-                    errorList.add(getCustomerCheckRelationBindErrorRespDto(vo, "\u8003\u6838\u95e8\u5e97\u5173\u7cfb\u5b58\u5728\u5f02\u5e38"));
+                    errorList.add(getCustomerCheckRelationBindErrorRespDto(vo, "考核门店关系存在异常"));
                     vo.setSkipFlag(true);
                     continue;
                 }
                 CustomerCheckRelationRespDto customerCheckRelation = list.stream().findFirst().get();
                 if(customerCheckRelation.getOrgId().equals(vo.getOrgId())){
                     if(!customerCheckRelation.getStoreId().equals(vo.getStoreId())){
-                        errorList.add(getCustomerCheckRelationBindErrorRespDto(vo, "\u89e3\u7ed1\u95e8\u5e97\u4e0e\u5f53\u524d\u7ed1\u5b9a\u95e8\u5e97\u4e0d\u4e00\u81f4"));
+                        errorList.add(getCustomerCheckRelationBindErrorRespDto(vo, "解绑门店与当前绑定门店不一致"));
                         vo.setSkipFlag(true);
                         continue;
                     }
 
                     if(!customerCheckRelation.getSalesmanId().equals(vo.getSalesmanId())){
-                        errorList.add(getCustomerCheckRelationBindErrorRespDto(vo, "\u89e3\u7ed1\u4e1a\u52a1\u5458\u4e0e\u5f53\u524d\u7ed1\u5b9a\u4e1a\u52a1\u5458\u4e0d\u4e00\u81f4"));
+                        errorList.add(getCustomerCheckRelationBindErrorRespDto(vo, "解绑业务员与当前绑定业务员不一致"));
                         vo.setSkipFlag(true);
                         continue;
                     }
@@ -1264,7 +1264,7 @@ public class CustomerCheckRelationServiceImpl implements ICustomerCheckRelationS
                     updateEo.setUpdateTime(new Date());
                     updateList.add(updateEo);
                 }else{
-                    errorList.add(getCustomerCheckRelationBindErrorRespDto(vo, "\u5f53\u524d\u89e3\u7ed1\u5173\u7cfb\u4e0e\u6240\u5c5e\u516c\u53f8\u4e0d\u4e00\u81f4"));
+                    errorList.add(getCustomerCheckRelationBindErrorRespDto(vo, "当前解绑关系与所属公司不一致"));
                     vo.setSkipFlag(true);
                     continue;
                 }
@@ -1351,11 +1351,11 @@ public class CustomerCheckRelationServiceImpl implements ICustomerCheckRelationS
         addReqDtoList.stream().filter(a -> !a.isSkipFlag()).forEach(reqDto -> {
             List<TbPersonPartnerRelRespDto> personPartnerList = finalPersonPartnerRelRespDtoMap.get(reqDto.getSalesmanId() + "-" + reqDto.getThirdPartyId() + "-" + reqDto.getMasterOuId());
             if (CollectionUtils.isEmpty(personPartnerList)) {
-                respDtoList.add(getErrorRespDto(reqDto,"\u5f53\u524d\u7ecf\u9500\u5546\u4e0d\u5b58\u5728\u8be5\u4e1a\u52a1\u5458"));
+                respDtoList.add(getErrorRespDto(reqDto,"当前经销商不存在该业务员"));
                 reqDto.setSkipFlag(true);
             }
             if (!CustomerCheckStatusEnum.BOUND.getStatus().equals(reqDto.getStatus()) && !CustomerCheckStatusEnum.NOT_BOUND.getStatus().equals(reqDto.getStatus())) {
-                respDtoList.add(getErrorRespDto(reqDto,"\u4e0d\u5b58\u5728\u5f53\u524d\u64cd\u4f5c\u7c7b\u578b"));
+                respDtoList.add(getErrorRespDto(reqDto,"不存在当前操作类型"));
                 reqDto.setSkipFlag(true);
             }
 
@@ -1394,14 +1394,14 @@ public class CustomerCheckRelationServiceImpl implements ICustomerCheckRelationS
         for (CustomerCheckRelationReqDto reqDto : addReqDtoList) {
             // 校验逻辑
             if (org.apache.commons.lang3.ObjectUtils.isEmpty(reqDto.getOrgId())) {
-                respDtoList.add(getErrorRespDto(reqDto, "\u7ec4\u7ec7ID\u4e3a\u7a7a"));
+                respDtoList.add(getErrorRespDto(reqDto, "组织ID为空"));
                 reqDto.setSkipFlag(true);
                 continue;
             }
 
             CustomerRespDto customerRespDto = customerOrgIdMap.get(reqDto.getOrgId());
             if (org.apache.commons.lang3.ObjectUtils.isEmpty(customerRespDto)) {
-                respDtoList.add(getErrorRespDto(reqDto, "\u5f53\u524d\u5ba2\u6237\u4e0d\u5b58\u5728"));
+                respDtoList.add(getErrorRespDto(reqDto, "当前客户不存在"));
                 reqDto.setSkipFlag(true);
                 continue;
             }
@@ -1410,41 +1410,41 @@ public class CustomerCheckRelationServiceImpl implements ICustomerCheckRelationS
                 customerThirdPartyIds.add(customerRespDto.getThirdPartyId());
                 reqDto.setMasterOuId(customerRespDto.getThirdPartyId());
             } else {
-                respDtoList.add(getErrorRespDto(reqDto, "\u5f53\u524d\u5ba2\u6237thirdPartyId\u4e0d\u5b58\u5728"));
+                respDtoList.add(getErrorRespDto(reqDto, "当前客户thirdPartyId不存在"));
                 reqDto.setSkipFlag(true);
                 continue;
             }
 
             // 校验客户是否启用
             if (!CustomerStatusExtEnum.ENABLED.getCode().equals(customerRespDto.getStatusId())) {
-                respDtoList.add(getErrorRespDto(reqDto, "\u5f53\u524d\u5ba2\u6237\u975e\u5408\u6cd5\u72b6\u6001"));
+                respDtoList.add(getErrorRespDto(reqDto, "当前客户非合法状态"));
                 reqDto.setSkipFlag(true);
                 continue;
             }
 
             if (ObjectUtils.isEmpty(reqDto.getStoreId())) {
-                respDtoList.add(getErrorRespDto(reqDto, "\u95e8\u5e97ID\u4e3a\u7a7a"));
+                respDtoList.add(getErrorRespDto(reqDto, "门店ID为空"));
                 reqDto.setSkipFlag(true);
                 continue;
             }
             if (ObjectUtils.isEmpty(reqDto.getSalesmanId())) {
-                respDtoList.add(getErrorRespDto(reqDto, "\u4e1a\u52a1\u5458ID\u4e3a\u7a7a"));
+                respDtoList.add(getErrorRespDto(reqDto, "业务员ID为空"));
                 reqDto.setSkipFlag(true);
                 continue;
             }
             if (ObjectUtils.isEmpty(reqDto.getThirdPartyId())) {
-                respDtoList.add(getErrorRespDto(reqDto, "\u7ecf\u9500\u5546ID\u4e3a\u7a7a"));
+                respDtoList.add(getErrorRespDto(reqDto, "经销商ID为空"));
                 reqDto.setSkipFlag(true);
                 continue;
             }
             if (ObjectUtils.isEmpty(reqDto.getStatus())) {
-                respDtoList.add(getErrorRespDto(reqDto, "\u8003\u6838\u5173\u7cfb\u72b6\u6001\u4e3a\u7a7a"));
+                respDtoList.add(getErrorRespDto(reqDto, "考核关系状态为空"));
                 reqDto.setSkipFlag(true);
                 continue;
             }
             CustomerCheckStatusEnum customerCheckStatusEnum = CustomerCheckStatusEnum.enumOfStatus(reqDto.getStatus());
             if (ObjectUtils.isEmpty(customerCheckStatusEnum)) {
-                respDtoList.add(getErrorRespDto(reqDto, "\u4e0d\u5b58\u5728\u5f53\u524d\u4e1a\u52a1\u65b9\u5f0f"));
+                respDtoList.add(getErrorRespDto(reqDto, "不存在当前业务方式"));
                 reqDto.setSkipFlag(true);
                 continue;
             }
@@ -1505,21 +1505,21 @@ public class CustomerCheckRelationServiceImpl implements ICustomerCheckRelationS
         if (CustomerCheckStatusEnum.NOT_BOUND.getStatus().equals(reqDto.getStatus())) {
             List<CustomerCheckRelationRespDto> dbList = finalCustomerCheckRelationStoreIdOrgIdMap.get(reqDto.getStoreId()+"-" + reqDto.getOrgId()+"-" + CustomerCheckStatusEnum.BOUND.getStatus());
             if (CollectionUtils.isEmpty(dbList)) {
-                respDtoList.add(getErrorRespDto(reqDto, "\u8003\u6838\u95e8\u5e97\u5173\u7cfb\u5b58\u5728\u5f02\u5e38"));
+                respDtoList.add(getErrorRespDto(reqDto, "考核门店关系存在异常"));
                 reqDto.setSkipFlag(true);
                 return;
             }
             CustomerCheckRelationRespDto customerCheckRelation = dbList.stream().findFirst().get();
             if (!customerCheckRelation.getOrgId().equals(reqDto.getOrgId())) {
-                respDtoList.add(getErrorRespDto(reqDto, "\u5f53\u524d\u89e3\u7ed1\u5173\u7cfb\u4e0e\u6240\u5c5e\u516c\u53f8\u4e0d\u4e00\u81f4"));
+                respDtoList.add(getErrorRespDto(reqDto, "当前解绑关系与所属公司不一致"));
                 reqDto.setSkipFlag(true);
             }
             if (!customerCheckRelation.getStoreId().equals(reqDto.getStoreId())) {
-                respDtoList.add(getErrorRespDto(reqDto, "\u89e3\u7ed1\u95e8\u5e97\u4e0e\u5f53\u524d\u7ed1\u5b9a\u95e8\u5e97\u4e0d\u4e00\u81f4"));
+                respDtoList.add(getErrorRespDto(reqDto, "解绑门店与当前绑定门店不一致"));
                 reqDto.setSkipFlag(true);
             }
             if (!customerCheckRelation.getSalesmanId().equals(reqDto.getSalesmanId())) {
-                respDtoList.add(getErrorRespDto(reqDto, "\u89e3\u7ed1\u4e1a\u52a1\u5458\u4e0e\u5f53\u524d\u7ed1\u5b9a\u4e1a\u52a1\u5458\u4e0d\u4e00\u81f4"));
+                respDtoList.add(getErrorRespDto(reqDto, "解绑业务员与当前绑定业务员不一致"));
                 reqDto.setSkipFlag(true);
             }
             if (!reqDto.isSkipFlag()) {
