@@ -18,7 +18,7 @@ import org.springframework.web.multipart.MultipartFile;
 
 public interface ICustomerExtThreeService {
 
-    void compuateRate(String customId, String type);
+    void computeRate(String storeName, String customerName);
 
     PageInfo<CustomerExtRespDto> queryByPageExport(CustomerSearchExtReqTemporaryDto customerSearchExtReqDto);
 

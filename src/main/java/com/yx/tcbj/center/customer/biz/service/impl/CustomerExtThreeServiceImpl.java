@@ -61,7 +61,7 @@ public class CustomerExtThreeServiceImpl implements ICustomerExtThreeService {
 
     /** 计算药店名称与该名称客户的名称相似率，记在客户扩展信息上 */
     @Override
-    public void compuateRate(String storeName, String customerName) {
+    public void computeRate(String storeName, String customerName) {
         CustomerEo query = CustomerEo.newInstance();
         query.setName(customerName);
         BigDecimal rate = BigDecimal.valueOf(TextSimilarity.similar(StringUtils.defaultString(storeName), customerName)).setScale(4, RoundingMode.HALF_UP);
@@ -78,7 +78,7 @@ public class CustomerExtThreeServiceImpl implements ICustomerExtThreeService {
     public Void computeCustomerNameRate(ComputeCustomerNameRateReqDto reqDto) {
         Assert.notBlank(reqDto.getCustomerCode(), CustomerExceptionCode.CUSTOMER_CODE_NULL.getMsg());
         Assert.notBlank(reqDto.getStoreName(), "药店名称不能为空");
-        compuateRate(reqDto.getStoreName(), existing(reqDto.getCustomerCode()).getName());
+        computeRate(reqDto.getStoreName(), existing(reqDto.getCustomerCode()).getName());
         return null;
     }
 

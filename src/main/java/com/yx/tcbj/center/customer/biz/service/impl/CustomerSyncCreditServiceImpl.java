@@ -175,7 +175,7 @@ public class CustomerSyncCreditServiceImpl implements ICustomerSyncCreditService
         Assert.isTrue(CollectionUtils.isEmpty(customerCodes), "0001", "商家已存在该零售商客户["+ StringUtils.join(customerCodes, " | ") +"],请检查统一信用代码");
 
         // 计算客户转向率
-        customerExtThreeService.compuateRate(storeDto.getStoreName(), customerDto.getName());
+        customerExtThreeService.computeRate(storeDto.getStoreName(), customerDto.getName());
     }
 
     @Override
