@@ -28,19 +28,19 @@ public interface ICustomerExtThreeService {
 
     void update(CustomerReqExtDto reqExtDto);
 
-    ImportParseCustomerRespDto parseExcelCustomer(MultipartFile file, String type, String orgId);
+    ImportParseCustomerRespDto parseExcelCustomer(MultipartFile file, String customerCodes, String organizationId);
 
-    PageInfo<CustomerExtRespDto> queryByPage(String keyword, Integer pageNo, Integer pageSize);
+    PageInfo<CustomerExtRespDto> queryByPage(String filter, Integer pageNo, Integer pageSize);
 
     List<String> batchUpCusIfWholePurchase(CustomerBatchUpReqDto customerBatchUpReqDto);
 
-    PageInfo<OrgInfoRespDto> queryOrgInfoPageByUserId(Long customerId,String keyword, Integer pageNum, Integer pageSize);
+    PageInfo<OrgInfoRespDto> queryOrgInfoPageByUserId(Long userId,String keyword, Integer pageNum, Integer pageSize);
 
-    PageInfo<OrgInfoRespDto> queryOrgInfoPageByUserIdNew(Long customerId,String keyword, Integer pageNum, Integer pageSize);
+    PageInfo<OrgInfoRespDto> queryOrgInfoPageByUserIdNew(Long userId,String keyword, Integer pageNum, Integer pageSize);
 
     List<CustomerExtRespDto> queryByCodeList(List<String> codeList);
 
-    List<CustomerExtRespDto> queryByOrgIdList(List<Long> users);
+    List<CustomerExtRespDto> queryByOrgIdList(List<Long> orgIds);
 
     Long addCustomerExtThree(CustomerReqExtDto item);
 
