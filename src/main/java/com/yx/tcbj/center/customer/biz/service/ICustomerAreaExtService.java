@@ -11,9 +11,9 @@ public interface ICustomerAreaExtService {
     /**
      * 添加客户经销区域
      *
-     * @param customerAreaReqDents
+     * @param customerAreaReqDto
      */
-    void addCustomerArea(CustomerAreaExtReqDto customerAreaReqDents);
+    void addCustomerArea(CustomerAreaExtReqDto customerAreaReqDto);
 
     /**
      * 修改客户经销区域

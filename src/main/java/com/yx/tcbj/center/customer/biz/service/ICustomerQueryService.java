@@ -35,9 +35,9 @@ public interface ICustomerQueryService {
 
     List<CustomerRespDto> queryCustomerByCodesAndOrg(List<String> codes, String orgNum);
 
-    CustomerRespDto queryCustomerByCode(String orgNum);
+    CustomerRespDto queryCustomerByCode(String code);
 
-    List<CustomerRespDto> queryCustomerList(Integer portalUser);
+    List<CustomerRespDto> queryCustomerList(Integer type);
 
     List<CustomerRespDto> queryCustomerByUserId(Long userId);
 
