@@ -40,7 +40,7 @@ public interface IStoreApi {
     RestResponse<Void> deleteAllStore(@RequestParam(value = "ifConfirm", required = false) Boolean ifConfirm);
 
     @PostMapping("/fillStoreAreaCode")
-    RestResponse<Void> fillStoreAreaCode(@RequestBody List<String> storeIds);
+    RestResponse<Void> fillStoreAreaCode(@RequestBody List<String> creditNumList);
 
     @PostMapping("/syncStore")
     RestResponse<Void> syncStore(@RequestBody List<StoreReqDto> reqDtoList);

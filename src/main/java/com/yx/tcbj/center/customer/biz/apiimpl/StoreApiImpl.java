@@ -29,8 +29,8 @@ public class StoreApiImpl implements IStoreApi {
     }
 
     @Override
-    public RestResponse<Void> addStore(StoreReqDto reqDtos) {
-        storeService.addStore(reqDtos);
+    public RestResponse<Void> addStore(StoreReqDto reqDto) {
+        storeService.addStore(reqDto);
         return RestResponse.VOID;
     }
 
@@ -58,8 +58,8 @@ public class StoreApiImpl implements IStoreApi {
     }
 
     @Override
-    public RestResponse<Void> fillStoreAreaCode(List<String> storeIds) {
-        storeService.fillStoreAreaCode(storeIds);
+    public RestResponse<Void> fillStoreAreaCode(List<String> creditNumList) {
+        storeService.fillStoreAreaCode(creditNumList);
         return RestResponse.VOID;
     }
 

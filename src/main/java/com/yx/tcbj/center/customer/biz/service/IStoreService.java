@@ -36,18 +36,18 @@ public interface IStoreService {
 
     PageInfo<StoreRespDto> queryPage(StoreQueryReqDto reqDto);
 
-    RestResponse<StoreSellerGovernExcelRespDto> excel(MultipartFile multipartFile, String id);
+    RestResponse<StoreSellerGovernExcelRespDto> excel(MultipartFile multipartFile, String brandMap);
 
-    void deleteAllStore(Boolean aBoolean);
+    void deleteAllStore(Boolean ifConfirm);
 
     void fillStoreAreaCode(List<String> creditNumList);
     void fillStoreAreaCodeForNot();
 
     void syncStore(List<StoreReqDto> storeReqDtos);
 
-    List<String> queryByArea(List<String> creditNumList);
+    List<String> queryByArea(List<String> areaCodes);
 
-    List<StoreRespDto> queryListByIds(List<String> objectArrayList);
+    List<StoreRespDto> queryListByIds(List<String> storeIds);
 
     StoreRespDto queryStoreRespDtoByCreditNum(String creditNum);
 

@@ -188,7 +188,7 @@ public class StoreServiceImpl implements IStoreService {
      * 导入药店 Excel：无统一社会信用代码或上级分销商不存在的行带失败原因返回；已有信用代码的药店修改，其余新增(生成门店编码)
      */
     @Override
-    public RestResponse<StoreSellerGovernExcelRespDto> excel(MultipartFile multipartFile, String id) {
+    public RestResponse<StoreSellerGovernExcelRespDto> excel(MultipartFile multipartFile, String brandMap) {
         List<StoreExcelVo> rows;
         try (InputStream inputStream = multipartFile.getInputStream()) {
             rows = ExcelImportUtil.importExcel(inputStream, StoreExcelVo.class, new ImportParams());
@@ -230,8 +230,8 @@ public class StoreServiceImpl implements IStoreService {
     }
 
     @Override
-    public void deleteAllStore(Boolean aBoolean) {
-        if (!Boolean.TRUE.equals(aBoolean)) {
+    public void deleteAllStore(Boolean ifConfirm) {
+        if (!Boolean.TRUE.equals(ifConfirm)) {
             throw new BizException("请确认后再删除全部药店");
         }
         int count = storeDas.logicDelete(new StoreEo());
@@ -269,13 +269,13 @@ public class StoreServiceImpl implements IStoreService {
     }
 
     @Override
-    public List<String> queryByArea(List<String> creditNumList) {
-        return storeDas.queryStoreIdByArea(creditNumList);
+    public List<String> queryByArea(List<String> areaCodes) {
+        return storeDas.queryStoreIdByArea(areaCodes);
     }
 
     @Override
-    public List<StoreRespDto> queryListByIds(List<String> objectArrayList) {
-        return toDtos(storeDas.queryByOrgId(objectArrayList));
+    public List<StoreRespDto> queryListByIds(List<String> storeIds) {
+        return toDtos(storeDas.queryByOrgId(storeIds));
     }
 
     @Override
