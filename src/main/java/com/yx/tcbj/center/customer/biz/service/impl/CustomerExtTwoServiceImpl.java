@@ -195,11 +195,11 @@ public class CustomerExtTwoServiceImpl implements ICustomerExtTwoService {
     /**
      * 客户编码唯一判断
      */
-    private void validCustomerCode(CustomerReqDto reqDto, Long mid) {
+    private void validCustomerCode(CustomerReqDto reqDto, Long tenantId) {
         if (Objects.nonNull(reqDto)) {
             Assert.notNull(reqDto.getCode(), CustomerExceptionCode.CUSTOMER_CODE_NULL.getMsg());
             CustomerEo customerEo = CustomerEo.newInstance();
-            customerEo.setTenantId(mid);
+            customerEo.setTenantId(tenantId);
             customerEo.setCode(reqDto.getCode());
             customerEo = customerDas.selectOne(customerEo);
             if (customerEo != null) {
