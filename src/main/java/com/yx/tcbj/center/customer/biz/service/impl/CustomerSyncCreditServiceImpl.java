@@ -137,7 +137,7 @@ public class CustomerSyncCreditServiceImpl implements ICustomerSyncCreditService
                 checkCreditByCustomerCode(reqDto, customerRespDto);
             }
             // 通过代理异步修改，不修改业务员等字段
-            ((ICustomerSyncCreditService) applicationContext.getBean(ICustomerSyncCreditService.class)).syncStoreNewCreditUpdateField(customerRespDtoList, reqDto);
+            applicationContext.getBean(ICustomerSyncCreditService.class).syncStoreNewCreditUpdateField(customerRespDtoList, reqDto);
             return null;
         } else {
             log.info("关联旧信用代码 同步药店新信用代码(及其他字段)到旧信用代码对应的小b零售商 customerRespDtoList == null. end");
