@@ -44,8 +44,7 @@ public class RestUtil {
             throw new BizException("系统异常：接口返回空");
         }
         if ("0".equalsIgnoreCase(restResponse.getResultCode())) {
-            T data = restResponse.getData();
-            return data;
+            return restResponse.getData();
         } else {
             throw new BizException(restResponse.getResultMsg());
         }
