@@ -137,7 +137,7 @@ public class CustomerSyncCreditServiceImpl implements ICustomerSyncCreditService
                 checkCreditByCustomerCode(reqDto, customerRespDto);
             }
             // 通过代理异步修改，不修改业务员等字段
-            ((ICustomerSyncCreditService) applicationContext.getBean(ICustomerSyncCreditService.class)).syncStoreNewCreditUpdateField(customerRespDtoList, reqDto);
+            applicationContext.getBean(ICustomerSyncCreditService.class).syncStoreNewCreditUpdateField(customerRespDtoList, reqDto);
             return null;
         } else {
             log.info("关联旧信用代码 同步药店新信用代码(及其他字段)到旧信用代码对应的小b零售商 customerRespDtoList == null. end");
@@ -175,7 +175,7 @@ public class CustomerSyncCreditServiceImpl implements ICustomerSyncCreditService
         Assert.isTrue(CollectionUtils.isEmpty(customerCodes), "0001", "商家已存在该零售商客户["+ StringUtils.join(customerCodes, " | ") +"],请检查统一信用代码");
 
         // 计算客户转向率
-        customerExtThreeService.compuateRate(storeDto.getStoreName(), customerDto.getName());
+        customerExtThreeService.computeRate(storeDto.getStoreName(), customerDto.getName());
     }
 
     @Override
