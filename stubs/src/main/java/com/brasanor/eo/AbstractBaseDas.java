@@ -1,6 +1,7 @@
 // Stand-in for the platform framework's base Das: the eo-based reads and writes over a MyBatis-Plus mapper.
 package com.brasanor.eo;
 
+import com.baomidou.mybatisplus.core.conditions.AbstractWrapper;
 import com.baomidou.mybatisplus.core.conditions.Wrapper;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.core.conditions.update.UpdateWrapper;
@@ -14,6 +15,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.core.GenericTypeResolver;
 import org.springframework.util.ReflectionUtils;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
@@ -22,7 +24,7 @@ import java.util.function.BiConsumer;
 
 public abstract class AbstractBaseDas<E extends BaseEo, M extends BaseMapper<E>> {
 
-    private static final List<String> BOOKKEEPING = java.util.Arrays.asList("dr", "create_time", "create_person");
+    private static final List<String> BOOKKEEPING = Arrays.asList("dr", "create_time", "create_person");
 
     @Autowired
     protected M mapper;
@@ -168,15 +170,15 @@ public abstract class AbstractBaseDas<E extends BaseEo, M extends BaseMapper<E>>
         QueryWrapper<E> wrapper = new QueryWrapper<>();
         conditions(wrapper, eo, liveOnly);
         if (eo.getOrderBy() != null) {
-            wrapper.orderByAsc(java.util.Arrays.asList(eo.getOrderBy().split(",")));
+            wrapper.orderByAsc(Arrays.asList(eo.getOrderBy().split(",")));
         }
         if (eo.getOrderByDesc() != null) {
-            wrapper.orderByDesc(java.util.Arrays.asList(eo.getOrderByDesc().split(",")));
+            wrapper.orderByDesc(Arrays.asList(eo.getOrderByDesc().split(",")));
         }
         return wrapper;
     }
 
-    private void conditions(com.baomidou.mybatisplus.core.conditions.AbstractWrapper<E, String, ?> wrapper, E eo, boolean liveOnly) {
+    private void conditions(AbstractWrapper<E, String, ?> wrapper, E eo, boolean liveOnly) {
         if (eo.getId() != null) {
             wrapper.eq(tableInfo().getKeyColumn(), eo.getId());
         }
@@ -191,7 +193,7 @@ public abstract class AbstractBaseDas<E extends BaseEo, M extends BaseMapper<E>>
         }
     }
 
-    private void applyFilters(com.baomidou.mybatisplus.core.conditions.AbstractWrapper<E, String, ?> wrapper, List<SqlFilter> filters) {
+    private void applyFilters(AbstractWrapper<E, String, ?> wrapper, List<SqlFilter> filters) {
         if (filters == null) {
             return;
         }

@@ -27,6 +27,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
@@ -111,12 +112,12 @@ public class TcbjServiceStandIn implements ICustomerDistributorsQueryApi, ITbPer
     }
 
     /** No condition when the wanted value is null. */
-    private static <T> Predicate<T> matches(Object wanted, java.util.function.Function<T, Object> field) {
+    private static <T> Predicate<T> matches(Object wanted, Function<T, Object> field) {
         return t -> wanted == null || Objects.equals(wanted, field.apply(t));
     }
 
     /** No condition when the wanted values are null. */
-    private static <T> Predicate<T> within(Collection<?> wanted, java.util.function.Function<T, Object> field) {
+    private static <T> Predicate<T> within(Collection<?> wanted, Function<T, Object> field) {
         return t -> wanted == null || wanted.contains(field.apply(t));
     }
 }

@@ -11,13 +11,17 @@ import com.brasanor.yundt.cube.center.user.api.dto.request.QueryOrgByCreditReqDt
 import com.brasanor.yundt.cube.center.user.api.dto.response.OrgAdvInfoRespDto;
 import com.brasanor.yundt.cube.center.user.api.dto.response.OrgAdvOpRespDto;
 import org.springframework.beans.BeanUtils;
+import org.springframework.beans.BeanWrapper;
+import org.springframework.beans.BeanWrapperImpl;
 import org.springframework.core.io.ClassPathResource;
 import org.springframework.stereotype.Component;
 import org.springframework.util.StreamUtils;
 
 import javax.annotation.PostConstruct;
+import java.beans.PropertyDescriptor;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -72,8 +76,8 @@ public class OrganizationApiStandIn implements IOrganizationExtApi, IOrganizatio
     }
 
     private static String[] nullProperties(Object source) {
-        org.springframework.beans.BeanWrapper wrapper = new org.springframework.beans.BeanWrapperImpl(source);
-        return java.util.Arrays.stream(wrapper.getPropertyDescriptors()).map(java.beans.PropertyDescriptor::getName)
+        BeanWrapper wrapper = new BeanWrapperImpl(source);
+        return Arrays.stream(wrapper.getPropertyDescriptors()).map(PropertyDescriptor::getName)
                 .filter(name -> wrapper.getPropertyValue(name) == null).toArray(String[]::new);
     }
 }
